@@ -1,0 +1,10 @@
+package ru.valretix.pdd.listeners
+
+import ru.valretix.pdd.classes.SignClass
+
+/**
+ * Carries the new favorite state; the sign item may be null.
+ */
+interface OnFavoriteClickListeners {
+    fun onFavoriteClick(isFavorite: Boolean, item: SignClass?)
+}

@@ -1,0 +1,10 @@
+package ru.valretix.pdd.listeners
+
+import ru.valretix.pdd.classes.ContentClass
+
+/**
+ * Carries the new fix state; the content item may be null.
+ */
+interface OnFixClickListener {
+    fun onFixItemClick(isFix: Boolean, item: ContentClass?)
+}

@@ -1,0 +1,10 @@
+package ru.valretix.pdd.listeners
+
+import ru.valretix.pdd.classes.PenaltyClass
+
+/**
+ * Carries the new favorite state; the penalty item may be null.
+ */
+interface OnPenaltyFavoriteClickListener {
+    fun onStarItemClick(isFavorite: Boolean, item: PenaltyClass?)
+}

@@ -1,0 +1,10 @@
+package ru.valretix.pdd.listeners
+
+import ru.valretix.pdd.classes.PointClass
+
+/**
+ * Carries the new favorite state; the point item may be null.
+ */
+interface OnStarClickListeners {
+    fun onStarItemClick(isFavorite: Boolean, item: PointClass?)
+}
