@@ -362,7 +362,7 @@ class ArticlesActivity : AppCompatActivity() {
         attachListeners()
 
         // Publishes this activity globally. onDestroy clears it again.
-        GlobalStatic.setStaticArticleActivity(this)
+        GlobalStatic.staticArticleActivity = this
     }
 
     /**
@@ -436,7 +436,7 @@ class ArticlesActivity : AppCompatActivity() {
                         })
                         dialog.setOnBooleanListeners(object : OnBooleanListeners {
                             override fun onBooleanEvent(output: Boolean) {
-                                item.noteExist = output
+                                item.isNoteExist = output
                                 adapter!!.notifyDataSetChanged()
                             }
                         })
@@ -711,7 +711,7 @@ class ArticlesActivity : AppCompatActivity() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(binding.searchArticleText.windowToken, 0)
 
-        GlobalStatic.setStaticArticleActivity(null)
+        GlobalStatic.staticArticleActivity = null
     }
 
     /**

@@ -63,7 +63,7 @@ class FavoriteActivity : AppCompatActivity() {
                 adWidthPixels = resources.displayMetrics.widthPixels
             }
             val adWidth = (adWidthPixels / density).roundToInt()
-            return BannerAdSize.a.stickySize(this, adWidth)
+            return BannerAdSize.stickySize(this, adWidth)
         }
 
     private fun loadBannerAd(adSize: BannerAdSize): BannerAdView {
@@ -299,14 +299,14 @@ class FavoriteActivity : AppCompatActivity() {
         super.onResume()
         // The activity is registered in onResume and cleared in onDestroy, so GlobalStatic holds
         // it only while it is alive.
-        GlobalStatic.setStaticFavoriteContentActivity(this)
+        GlobalStatic.staticFavoriteContentActivity = this
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // An open dialog is dismissed so it does not outlive its window.
         mDialog?.dismiss()
-        GlobalStatic.setStaticFavoriteContentActivity(null)
+        GlobalStatic.staticFavoriteContentActivity = null
     }
 
     /////////////////////////////////CLASSES////////////////////////////////////////

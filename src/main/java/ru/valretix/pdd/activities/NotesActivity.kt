@@ -432,7 +432,7 @@ class NotesActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Registered on every resume and cleared in onDestroy.
-        GlobalStatic.setStaticNotesActivity(this)
+        GlobalStatic.staticNotesActivity = this
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -461,7 +461,7 @@ class NotesActivity : AppCompatActivity() {
         if (mDialog != null) {
             mDialog!!.dismiss()
         }
-        GlobalStatic.setStaticNotesActivity(null)
+        GlobalStatic.staticNotesActivity = null
         if (mDialog != null) {
             mDialog!!.dismiss()
         }

@@ -341,7 +341,7 @@ class SearchActivity : AppCompatActivity() {
                                     // and the list is redrawn to reflect it.
                                     dialog.setOnBooleanListeners(object : OnBooleanListeners {
                                         override fun onBooleanEvent(output: Boolean) {
-                                            item.setNoteExist(output)
+                                            item.isNoteExist = output
                                             searchAdapter!!.notifyDataSetChanged()
                                         }
                                     })
@@ -363,7 +363,7 @@ class SearchActivity : AppCompatActivity() {
                                     dialog.show(supportFragmentManager, "IMAGE_DIALOG_TAG")
                                     dialog.setOnBooleanListeners(object : OnBooleanListeners {
                                         override fun onBooleanEvent(output: Boolean) {
-                                            item.setNoteExist(output)
+                                            item.isNoteExist = output
                                             searchAdapter!!.notifyDataSetChanged()
                                         }
                                     })
@@ -380,7 +380,7 @@ class SearchActivity : AppCompatActivity() {
                                         dialog.show(supportFragmentManager, "PENALTY_DIALOG_TAG")
                                         dialog.setOnBooleanListeners(object : OnBooleanListeners {
                                             override fun onBooleanEvent(output: Boolean) {
-                                                item.setNoteExist(output)
+                                                item.isNoteExist = output
                                                 searchAdapter!!.notifyDataSetChanged()
                                             }
                                         })

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.ViewGroup
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -27,7 +27,7 @@ class SignContentsActivity : AppCompatActivity() {
         // Edge-to-edge drawing and the inset margins below apply only from API 35. Older versions
         // keep the default system-bar handling, so no margins are added there.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            EdgeToEdge.enable(this)
+            enableEdgeToEdge()
         }
 
         binding = ActivitySignContentsBinding.inflate(layoutInflater)

@@ -83,7 +83,7 @@ class SignsActivity : AppCompatActivity() {
             // 393.
             val adWidth = (adWidthPixels.toFloat() / density).roundToInt()
             // Возвращаем полученные данные о размерах баннера
-            return BannerAdSize.a.stickySize(this, adWidth)
+            return BannerAdSize.stickySize(this, adWidth)
         }
 
     // Метод, в котором загружаем объект для показа в баннере
@@ -296,7 +296,7 @@ class SignsActivity : AppCompatActivity() {
                     dialog.setOnBooleanListeners(object : OnBooleanListeners {
                         override fun onBooleanEvent(output: Boolean) {
                             // добавляем или убираем заметку у объекта знака
-                            item.noteExist = output
+                            item.isNoteExist = output
                             // просим адаптер обновить данный объект знака
                             adapter!!.notifyDataSetChanged()
                         }
@@ -415,7 +415,7 @@ class SignsActivity : AppCompatActivity() {
                         val pt =
                             DBServiceClass.getPunktByNum(applicationContext, rawStringList[0])
                         if (pt != null) {
-                            pt.favorite = DBServiceClass.isPointFavorite(applicationContext, pt.guid)
+                            pt.isFavorite = DBServiceClass.isPointFavorite(applicationContext, pt.guid)
                             PointDialog.newInstance(pt, rangeText).show(
                                 supportFragmentManager,
                                 "POINT_DIALOG_TAG"
@@ -653,7 +653,7 @@ class SignsActivity : AppCompatActivity() {
             // Формируем объект для заголовка знаков
             val firstSignClass = SignClass()
             // установка признака заголовка знака
-            firstSignClass.setFirstText(true)
+            firstSignClass.isFirstText = true
             firstSignClass.advancedText = signsContent!!.firstText
             firstSignClass.searchInfo = firstSignClass.advancedText
             // The optional header always goes at index 0 and the optional footer at the end, so
@@ -664,7 +664,7 @@ class SignsActivity : AppCompatActivity() {
             // Формируем объект для заключительного текста знаков
             val secondSignClass = SignClass()
             // установка признака заключительного текста
-            secondSignClass.setLastText(true)
+            secondSignClass.isLastText = true
             secondSignClass.advancedText = signsContent!!.lastText
             secondSignClass.searchInfo = secondSignClass.advancedText
             signsClasses.add(secondSignClass)

@@ -16,7 +16,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -56,7 +56,7 @@ class UpdateActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            EdgeToEdge.enable(this)
+            enableEdgeToEdge()
         }
 
         binding = ActivityUpdateBinding.inflate(layoutInflater)
@@ -132,7 +132,7 @@ class UpdateActivity : AppCompatActivity() {
     }
 
     private fun loadData() {
-        val changeClassData: ArrayList<ChangeClass>? =
+        val changeClassData: MutableList<ChangeClass>? =
             DBServiceClass.getChanges(applicationContext)
         // Sorting puts the highest num at the top.
         if (changeClassData!!.size > 1) {
@@ -166,7 +166,7 @@ class UpdateActivity : AppCompatActivity() {
             val sb = StringBuilder()
             sb.append("<html><meta charset=\"utf-8\"><body>")
             sb.append(cc.data)
-            sb.appendln()
+            sb.appendLine()
             sb.append("</body></html>")
 
             headTextView.setText(cc.head)
@@ -258,7 +258,7 @@ class UpdateActivity : AppCompatActivity() {
                                     // The favorite flag is read separately and set on the point
                                     // before the dialog opens, so the dialog shows the current
                                     // state.
-                                    punkt.favorite = DBServiceClass.isPointFavorite(
+                                    punkt.isFavorite = DBServiceClass.isPointFavorite(
                                         applicationContext,
                                         pddGuids
                                     )

@@ -33,7 +33,7 @@ class ArticleAdapter(
      * lists hold the same objects.
      */
     init {
-        pointClasses = pointClasses.filter { item -> !item.isEmpty() }.toMutableList()
+        pointClasses = pointClasses.filter { item -> !item.isEmpty }.toMutableList()
         originalPointClasses.addAll(pointClasses)
         // Stable ids require PointClass.ids to be unique within the list.
         setHasStableIds(true)
@@ -46,7 +46,7 @@ class ArticleAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return pointClasses[position].ids
+        return pointClasses[position].ids.toLong()
     }
 
     override fun getItemCount(): Int {
@@ -141,7 +141,7 @@ class ArticleAdapter(
     }
 
     fun swapFilter(data: List<PointClass>, query: String) {
-        val data = data.filter { item -> !item.isEmpty() }.toMutableList()
+        val data = data.filter { item -> !item.isEmpty }.toMutableList()
         pointClasses.clear()
         pointClasses.addAll(data)
         originalPointClasses.clear()

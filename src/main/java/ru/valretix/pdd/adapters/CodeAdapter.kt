@@ -58,7 +58,7 @@ class CodeAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return codeClasses[position].id
+        return codeClasses[position].id.toLong()
     }
 
 // фильтруем значения по поисковой строке

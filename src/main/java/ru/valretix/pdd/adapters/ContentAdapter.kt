@@ -98,7 +98,7 @@ class ContentAdapter(
      * Ids come from ids, not name, and must differ between rows because stable ids are on.
      */
     override fun getItemId(position: Int): Long {
-        return contentClasses[position].ids
+        return contentClasses[position].ids.toLong()
     }
 
 // очистить и переписать данные

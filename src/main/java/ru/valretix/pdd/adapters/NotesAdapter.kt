@@ -86,7 +86,7 @@ class NotesAdapter(private val noteClickListener: OnNotesClickListeners, private
 
     override fun getItemCount() = notesClasses.size
 
-    override fun getItemId(position: Int) = notesClasses[position].ids
+    override fun getItemId(position: Int) = notesClasses[position].ids.toLong()
 
     fun swap(data: List<NoteClass>) {
         notesClasses.clear()

@@ -54,7 +54,7 @@ class PenaltyAdapter(private val itemListener: OnPenaltyClickListener, private v
     /**
      * Stable ids require ids to be unique per penalty.
      */
-    override fun getItemId(position: Int) = penaltyClasses[position].ids
+    override fun getItemId(position: Int) = penaltyClasses[position].ids.toLong()
 
     fun swap(data: List<PenaltyClass>) {
         penaltyClasses.clear()

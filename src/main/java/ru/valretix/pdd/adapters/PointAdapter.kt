@@ -44,7 +44,7 @@ class PointAdapter (private val pointListener: OnPointClickListeners,
     }
 
     override fun getItemId(position: Int): Long {
-        return pointClasses[position].ids
+        return pointClasses[position].ids.toLong()
     }
 
     fun setOnStarClickListeners(value: OnStarClickListeners) {

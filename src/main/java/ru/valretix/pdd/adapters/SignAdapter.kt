@@ -231,7 +231,7 @@ class SignAdapter(private val signListener: OnSignClickListeners, private val co
      * positions.
      */
     override fun getItemId(position: Int): Long {
-        return signClasses[position].ids
+        return signClasses[position].ids.toLong()
     }
 
     /**

@@ -265,7 +265,7 @@ class NotesFragment : Fragment() {
         // query. This keeps a filtered list filtered after an edit or delete. A null query means
         // no filter.
         notesClasses = DBServiceClass.getAllNotes(fragmentContext(), pagerIndex)
-        val query = (fragmentActivity() as NotesActivity).query
+        val query = (fragmentActivity() as NotesActivity).getQuery()
         if (query == null) {
             adapter!!.swap(notesClasses)
         } else {

@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.SignClass
  * Carries the new favorite state; the sign item may be null.
  */
 interface OnFavoriteClickListeners {
-    fun onFavoriteClick(isFavorite: Boolean, item: SignClass?)
+    fun onFavoriteClick(isFavorite: Boolean, item: SignClass)
 }

@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.ContentClass
  * Carries the new fix state; the content item may be null.
  */
 interface OnFixClickListener {
-    fun onFixItemClick(isFix: Boolean, item: ContentClass?)
+    fun onFixItemClick(isFix: Boolean, item: ContentClass)
 }

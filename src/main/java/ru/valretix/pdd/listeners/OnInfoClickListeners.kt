@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.SignClass
  * Info click for a sign; implementations must accept a null item.
  */
 interface OnInfoClickListeners {
-    fun onInfoItemClick(item: SignClass?)
+    fun onInfoItemClick(item: SignClass)
 }

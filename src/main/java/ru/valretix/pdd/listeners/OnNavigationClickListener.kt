@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.NavigationClass
  * Navigation click; implementations must accept a null item.
  */
 interface OnNavigationClickListener {
-    fun onItemClick(item: NavigationClass?)
+    fun onItemClick(item: NavigationClass)
 }

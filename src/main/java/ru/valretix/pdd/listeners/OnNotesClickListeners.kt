@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.NoteClass
  * Note click; implementations must accept a null note item.
  */
 interface OnNotesClickListeners {
-    fun onItemClick(item: NoteClass?)
+    fun onItemClick(item: NoteClass)
 }

@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.PenaltyClass
  * Penalty click; implementations must accept a null penalty item.
  */
 interface OnPenaltyClickListener {
-    fun onItemClick(item: PenaltyClass?)
+    fun onItemClick(item: PenaltyClass)
 }

@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.PenaltyClass
  * Carries the new favorite state; the penalty item may be null.
  */
 interface OnPenaltyFavoriteClickListener {
-    fun onStarItemClick(isFavorite: Boolean, item: PenaltyClass?)
+    fun onStarItemClick(isFavorite: Boolean, item: PenaltyClass)
 }

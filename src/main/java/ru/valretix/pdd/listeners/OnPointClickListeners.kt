@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.PointClass
  * Point click; implementations must accept a null point item.
  */
 interface OnPointClickListeners {
-    fun onItemClick(item: PointClass?)
+    fun onItemClick(item: PointClass)
 }

@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.SignClass
  * Sign click; implementations must accept a null sign item.
  */
 interface OnSignClickListeners {
-    fun onItemClick(item: SignClass?)
+    fun onItemClick(item: SignClass)
 }

@@ -6,5 +6,5 @@ import ru.valretix.pdd.classes.PointClass
  * Carries the new favorite state; the point item may be null.
  */
 interface OnStarClickListeners {
-    fun onStarItemClick(isFavorite: Boolean, item: PointClass?)
+    fun onStarItemClick(isFavorite: Boolean, item: PointClass)
 }

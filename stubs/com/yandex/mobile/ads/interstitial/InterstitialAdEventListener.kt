@@ -1,0 +1,14 @@
+// Stand-in for the Yandex Mobile Ads SDK, which no registry here serves: interstitial display
+// callbacks, exactly the ones the app overrides.
+package com.yandex.mobile.ads.interstitial
+
+import com.yandex.mobile.ads.common.AdError
+import com.yandex.mobile.ads.common.ImpressionData
+
+interface InterstitialAdEventListener {
+    fun onAdShown()
+    fun onAdFailedToShow(adError: AdError)
+    fun onAdDismissed()
+    fun onAdClicked()
+    fun onAdImpression(impressionData: ImpressionData?)
+}
