@@ -46,7 +46,6 @@ import java.util.Locale
 import kotlin.math.roundToInt
 import ru.valretix.pdd.R
 import ru.valretix.pdd.classes.GlobalStatic
-import ru.valretix.pdd.classes.GlobalStatic.Companion.setStaticPenaltyContentActivity
 import ru.valretix.pdd.databinding.ActivityPenaltyBinding
 import ru.valretix.pdd.fragments.PenaltyFragment
 import ru.valretix.pdd.listeners.CompositeEmptyListeners
@@ -279,7 +278,7 @@ class PenaltyActivity : AppCompatActivity() {
 		super.onResume()
 		// Registered on every resume and cleared in onDestroy, so the static reference only points
 		// to a live activity.
-		setStaticPenaltyContentActivity(this)
+		GlobalStatic.staticPenaltyContentActivity = this
 	}
 
 	private fun setMenuOn() {
@@ -494,7 +493,7 @@ class PenaltyActivity : AppCompatActivity() {
 		interstitialAdLoader = null
 		destroyInterstitialAd()
 
-		setStaticPenaltyContentActivity(null)
+		GlobalStatic.staticPenaltyContentActivity = null
 
 		mDialog?.dismiss()
 

@@ -274,7 +274,7 @@ class UpdateActivity : AppCompatActivity() {
                             // Sign names that are not found are dropped. The dialog still opens
                             // when none match, with an empty list.
                             val signArr = signGuids.split("~").toTypedArray()
-                            val signs: ArrayList<SignDataClass?> = ArrayList()
+                            val signs: ArrayList<SignDataClass> = ArrayList()
                             for (s1 in signArr) {
                                 val temp = DBServiceClass.getSignByName(
                                     applicationContext,
@@ -295,7 +295,7 @@ class UpdateActivity : AppCompatActivity() {
                             // Same rule as for signs: markings that are not found are skipped, and
                             // an empty list still opens the dialog.
                             val markArr = markGuids.split("~").toTypedArray()
-                            val marks: ArrayList<SignDataClass?> = ArrayList()
+                            val marks: ArrayList<SignDataClass> = ArrayList()
                             for (s1 in markArr) {
                                 val temp = DBServiceClass.getSignByName(
                                     applicationContext,

@@ -157,7 +157,7 @@ class ContentAdapter(
             if (stFix) {
                 val ccHead = ContentClass()
                 // fixHead marks this header apart from the plain one.
-                ccHead.name = "Избранные разделы:"; ccHead.isHead = true; ccHead.fixHead = true
+                ccHead.name = "Избранные разделы:"; ccHead.isHead = true; ccHead.isFixHead = true
                 contentClasses.add(ccHead)                        // добавляем верхний заголовок
             }
             // ContentComparator decides the final order, including where each header goes.

@@ -203,7 +203,7 @@ class ArticleFragment : Fragment() {
                             } else {
                                 val item: ContentSendClass? = DBServiceClass.getPunktByGuid(fragmentContext(), words[2])
                                 if (item != null) {
-                                    item.favorite =
+                                    item.isFavorite =
                                             DBServiceClass.isPointFavorite(fragmentContext(), words[2])
                                     val newInstance: PointDialog =
                                             PointDialog.newInstance(item, "")
@@ -250,8 +250,8 @@ class ArticleFragment : Fragment() {
                         if (words[2].isNotEmpty()) {
                             val signsArray: Array<String> =
                                     words[2].split("~").toTypedArray()
-                            val subList: ArrayList<SignDataClass?> =
-                                    ArrayList<SignDataClass?>()
+                            val subList: ArrayList<SignDataClass> =
+                                    ArrayList<SignDataClass>()
                             // Names with no database match are skipped, so the dialog can receive
                             // an empty list.
                             for (signStr in signsArray) {
@@ -273,8 +273,8 @@ class ArticleFragment : Fragment() {
                         if (words[2].isNotEmpty()) {
                             val marksArray: Array<String> =
                                     words[2].split("~").toTypedArray()
-                            val markList: ArrayList<SignDataClass?> =
-                                    ArrayList<SignDataClass?>()
+                            val markList: ArrayList<SignDataClass> =
+                                    ArrayList<SignDataClass>()
                             for (markStr in marksArray) {
                                 DBServiceClass.getSignByName(
                                                 fragmentContext(),

@@ -34,7 +34,7 @@ import ru.valretix.pdd.widgets.PointDialog
 class NotesFragment : Fragment() {
     private var pagerIndex = 0
 
-    private var notesClasses: List<NoteClass> = ArrayList()
+    private var notesClasses: MutableList<NoteClass> = ArrayList()
     var adapter: NotesAdapter? = null
 
     private var privateContext : Context? = null

@@ -1397,7 +1397,7 @@ class DBServiceClass {
          * Returns the favorite law points in DOUBLE_NUM order, each with a 1-based ids value and
          * its note flag.
          */
-        fun getAllFavoritePoints(context: Context): List<PointClass> {
+        fun getAllFavoritePoints(context: Context): MutableList<PointClass> {
 
             val guids = getAllFavoritePointGuids(context)
             val guidsWithNotes = getAllGuidsWithNote(context, ProgramArticleEnum.LAW)
@@ -1523,7 +1523,7 @@ class DBServiceClass {
 
         // #PENALTY
         // getAllFavoritePenalty
-        fun getAllFavoritePenalty(context: Context): List<PenaltyClass> {
+        fun getAllFavoritePenalty(context: Context): MutableList<PenaltyClass> {
             // Favorites and notes live in the user database and penalty rows in the data database,
             // so they are looked up first and matched in memory.
             val guidsList = getAllFavoritePenaltyGuids(context)
@@ -2030,7 +2030,7 @@ class DBServiceClass {
          * Reads full note rows, including id and add date, in ascending _ID order. The list is
          * empty when there are no notes or the query fails.
          */
-        fun getNotesForUndo(context: Context, type: ProgramArticleEnum, guid: String): List<NoteClass> {
+        fun getNotesForUndo(context: Context, type: ProgramArticleEnum, guid: String): MutableList<NoteClass> {
             val result = ArrayList<NoteClass>()
             var c: Cursor? = null
 
@@ -2094,7 +2094,7 @@ class DBServiceClass {
         }
 
 
-        fun getAllNotes(context: Context, pagerIndex: Int): List<NoteClass>
+        fun getAllNotes(context: Context, pagerIndex: Int): MutableList<NoteClass>
         {
             val result = ArrayList<NoteClass>()
             var dbSqlite = UserSQLite(context)
