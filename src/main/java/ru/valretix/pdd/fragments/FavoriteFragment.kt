@@ -567,14 +567,14 @@ class FavoriteFragment : Fragment() {
                                     signDialog.show(fragmentActivity().supportFragmentManager, "IMAGE_DIALOG_TAG")
                                     signDialog.setOnStarClickListeners(object: OnEmptyListener{
                                         override fun onEmptyEvent() {
-                                            adapterSign!!.swap(DBServiceClass.getFavoriteSign(fragmentContext()))
-                                            checkState(adapterSign!!.itemCount, recycler, nothingPanel)
+                                            // The fines tab has no sign list: adapterSign stays null here.
+                                            adapterSign?.swap(DBServiceClass.getFavoriteSign(fragmentContext()))
                                         }
                                     })
                                     if(signArray.size == 1){
                                         signDialog.setOnBooleanListeners(object: OnBooleanListeners{
                                             override fun onBooleanEvent(output: Boolean) {
-                                                adapterSign!!.swapSignNote(signArray[0].guid, output)
+                                                adapterSign?.swapSignNote(signArray[0].guid, output)
                                             }
                                         })
                                     }
