@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,10 @@ class DataLayerTest {
 	private val sign24 = "E6D3F3B4-46B0-57A3-931E-E75F18256141"    // sign 2.4, category 2
 	private val mark11 = "CF52F4F6-A934-5755-B7EC-28EF5B58ADC2"    // marking 1.1
 	private val fine129 = "26A33D87-C1ED-5B40-8026-D7B2AED968C4"   // 12.9 ч.2, main, category 2
+
+	/** As MainActivity does on start: copies both databases before anything reads them. */
+	@Before
+	fun firstStart() = DBServiceClass.phantomCreateDb(ctx)
 
 	@Test
 	fun contentsListPinnedSectionsFirstAndUnpinRestoresOrder() {

@@ -33,7 +33,6 @@ class DataSQLite(
             // Opening first makes sure the database directory and file exist before the asset
             // overwrites them.
             this.readableDatabase
-            this.close()
             copyDatabase(mContext.getDatabasePath(DB_NAME))
         } catch (e: Exception) {
             Log.e("PDD", "Ошибка копирования файла базы данных - $DB_NAME", e)

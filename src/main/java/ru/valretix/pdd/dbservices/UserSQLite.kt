@@ -27,7 +27,6 @@ class UserSQLite(
     private fun copyDatabase() {
         try {
             this.readableDatabase
-            this.close()
             copyDatabase(mContext.getDatabasePath(DB_NAME))
         } catch (e: Exception) {
             Log.e("PDD", "Ошибка копирования файла базы данных - $DB_NAME", e)
