@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.Gravity
@@ -21,7 +20,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -313,7 +311,7 @@ class MainActivityTest {
 		assertNull(shadowOf(a).nextStartedActivity)
 		click(a, R.id.pddAdsLayout)
 		press(dialog(), DialogInterface.BUTTON_POSITIVE)
-		assertEquals("ru.valretix.pddexam", started(a).component?.packageName ?: started(a).`package`)
+		assertEquals(ComponentName("ru.valretix.pddexam", "ru.valretix.pddexam.Main"), started(a).component)
 
 		a.onBackPressedDispatcher.onBackPressed()
 		press(dialog(), DialogInterface.BUTTON_NEGATIVE)
