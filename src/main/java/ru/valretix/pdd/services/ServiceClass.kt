@@ -204,7 +204,7 @@ class ServiceClass {
             val diff = currentTime - lastCloseTime
             val diffSeconds = TimeUnit.MILLISECONDS.toSeconds(diff)
             // ads are shown again once more than two minutes have passed
-            if (diffSeconds == 0L || diffSeconds > 120L) {
+            if (diffSeconds > 120L) {
                 result = true
                 setSharedPrefLong(context.getString(R.string.SAVE_ADS_INTERVAL), currentTime, context)
             }
