@@ -8,6 +8,8 @@ import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -130,6 +132,12 @@ class MoreTest {
 	private fun dialogFragment(a: AppCompatActivity, tag: String) =
 		a.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
 
+	/** The texts of the dialog fragment [tag], which is then closed. */
+	private fun closeDialog(a: AppCompatActivity, tag: String): List<String> {
+		val f = dialogFragment(a, tag)
+		return texts(f.requireDialog().window!!.decorView).also { f.dismiss(); idle() }
+	}
+
 	@Test
 	fun recentChangesShowLinksAndFont() {
 		val update = updates()
@@ -137,17 +145,11 @@ class MoreTest {
 		val heads = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.headChangeText).text.toString() }
 		assertEquals(listOf("Изменения с 1 марта 2023 года", "Изменения с 1 января 2022 года", "Изменения с 1 января 2021 года"), heads)
 		clickLink(update, "пункт 2.1.1")
-		assertTrue(texts(dialogFragment(update, "POINT_DIALOG_TAG").requireDialog().window!!.decorView).any { it.contains("2.1.1") })
-		dialogFragment(update, "POINT_DIALOG_TAG").dismiss()
-		idle()
+		assertTrue(closeDialog(update, "POINT_DIALOG_TAG").any { it.contains("2.1.1") })
 		clickLink(update, "пункты 10.1 – 10.3")
-		assertTrue(texts(dialogFragment(update, "POINT_DIALOG_TAG").requireDialog().window!!.decorView).any { it.contains("10.1 - 10.3") })
-		dialogFragment(update, "POINT_DIALOG_TAG").dismiss()
-		idle()
+		assertTrue(closeDialog(update, "POINT_DIALOG_TAG").any { it.contains("10.1 - 10.3") })
 		clickLink(update, "6.4 и 5.19.1")
-		assertNotNull(dialogFragment(update, "IMAGE_DIALOG_TAG").dialog)
-		dialogFragment(update, "IMAGE_DIALOG_TAG").dismiss()
-		idle()
+		assertTrue(closeDialog(update, "IMAGE_DIALOG_TAG").any { it.contains("6.4") })
 		update.onOptionsItemSelected(update.findViewById<Toolbar>(R.id.activityToolbar).menu.findItem(R.id.action_material_font))
 		pick(2)
 		assertEquals(3, ServiceClass.getSharedPrefInt(pref(R.string.FONT_SIZE_PREF), app))
@@ -180,9 +182,9 @@ class MoreTest {
 		assertTrue(ServiceClass.getSharedPrefBoolean(pref(R.string.EXIT_PREF), app))
 		val again = build(SettingsActivity::class.java)
 		assertEquals("Мелкий", again.findViewById<TextView>(R.id.fontSettingsView).text.toString())
-		assertTrue(again.findViewById<android.widget.CompoundButton>(R.id.fullScreenSwitch).isChecked)
-		assertFalse(again.findViewById<android.widget.CompoundButton>(R.id.textPictureSwitch).isChecked)
-		assertTrue(again.findViewById<android.widget.CompoundButton>(R.id.exitSwitch).isChecked)
+		assertTrue(again.findViewById<CompoundButton>(R.id.fullScreenSwitch).isChecked)
+		assertFalse(again.findViewById<CompoundButton>(R.id.textPictureSwitch).isChecked)
+		assertTrue(again.findViewById<CompoundButton>(R.id.exitSwitch).isChecked)
 	}
 
 	@Test
@@ -219,7 +221,7 @@ class MoreTest {
 		fun page() = products.supportFragmentManager.fragments.first { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.appsRecyclerView)
 		assertEquals(6, page().adapter!!.itemCount)
 		val row = layout(page()).first { it.findViewById<TextView>(R.id.minBookText)?.text == "Тестирование частной охраны" }
-		assertNotNull(row.findViewById<android.widget.ImageView>(R.id.bookImage).drawable)
+		assertNotNull(row.findViewById<ImageView>(R.id.bookImage).drawable)
 		row.performClick()
 		idle()
 		yes()
@@ -231,7 +233,7 @@ class MoreTest {
 
 	@Test
 	fun adsAreRequestedWhileEnabledAndFailQuietly() {
-		assertTrue(ServiceClass.isAdsEnable(app))
+		assertTrue(drawerItems(main()).contains("Версия без рекламы"))
 		val codes = build(CodesActivity::class.java)
 		assertNotNull(field(codes, "bannerAd"))
 		assertFalse(codes.isFinishing)
