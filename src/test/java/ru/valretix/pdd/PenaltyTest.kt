@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import ru.valretix.pdd.activities.MainActivity
 import ru.valretix.pdd.activities.PenaltyActivity
 import ru.valretix.pdd.classes.GlobalStatic
 import ru.valretix.pdd.enums.ProgramArticleEnum
@@ -43,14 +42,7 @@ class PenaltyTest {
 	/** Main screen → fines tile → PenaltyActivity, built from the started intent. */
 	private fun openPenalty(): PenaltyActivity {
 		GlobalStatic.penaltyCategoryId = null
-		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		val circle = main.findViewById<View>(R.id.countCircle)
-		var n = 0
-		while (circle.visibility != View.VISIBLE && n++ < 50) { Thread.sleep(100); idle() }
-		main.findViewById<View>(R.id.penaltyLayoutClick).performClick()
-		val intent = shadowOf(main).nextStartedActivity
-		assertEquals(PenaltyActivity::class.java.name, intent.component!!.className)
-		return Robolectric.buildActivity(PenaltyActivity::class.java, intent).setup().get().also { idle() }
+		return openFromMain(R.id.penaltyLayoutClick, PenaltyActivity::class.java)
 	}
 
 	/** The page's view: 0 main fines, 1 additional ones. */

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import ru.valretix.pdd.activities.MainActivity
 import ru.valretix.pdd.activities.SignContentsActivity
 import ru.valretix.pdd.activities.SignsActivity
 import ru.valretix.pdd.enums.ProgramArticleEnum
@@ -39,14 +38,7 @@ class SignsTest {
 
 	/** Main screen → sign tile → SignContentsActivity, built from the started intent. */
 	private fun openContents(): SignContentsActivity {
-		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		val circle = main.findViewById<View>(R.id.countCircle)
-		var n = 0
-		while (circle.visibility != View.VISIBLE && n++ < 50) { Thread.sleep(100); idle() }
-		main.findViewById<View>(R.id.signLayoutClick).performClick()
-		val intent = shadowOf(main).nextStartedActivity
-		assertEquals(SignContentsActivity::class.java.name, intent.component!!.className)
-		return Robolectric.buildActivity(SignContentsActivity::class.java, intent).setup().get().also { idle() }
+		return openFromMain(R.id.signLayoutClick, SignContentsActivity::class.java)
 	}
 
 	private fun RecyclerView.laid(): RecyclerView {
