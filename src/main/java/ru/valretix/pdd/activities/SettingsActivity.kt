@@ -101,7 +101,7 @@ class SettingsActivity : AppCompatActivity() {
             ServiceClass.setSharedPrefBoolean(getString(R.string.FULL_SCREEN_PREF), isChecked, applicationContext)
             if (isChecked) Toast.makeText(this@SettingsActivity, "Полноэкранный режим включен", Toast.LENGTH_SHORT)
                 .show()
-             else Toast.makeText(this@SettingsActivity, "Полноэеранный режим выключен", Toast.LENGTH_SHORT).show()
+             else Toast.makeText(this@SettingsActivity, "Полноэкранный режим выключен", Toast.LENGTH_SHORT).show()
         }
         val picture_preference =
             ServiceClass.getSharedPrefBooleanInvertDefault(getString(R.string.PICTURE_PREF), applicationContext)

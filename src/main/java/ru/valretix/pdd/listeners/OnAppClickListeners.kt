@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.AppClass
 
 /**
- * The item may be null, so implementations must handle a null app.
+ * The app item is never null.
  */
 interface OnAppClickListeners {
     fun onAppClick(item: AppClass)

@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.ContentClass
 
 /**
- * The item is never null, unlike most other click listeners here.
+ * The item is never null.
  */
 interface OnContentClickListener {
     fun onItemClick(item: ContentClass)

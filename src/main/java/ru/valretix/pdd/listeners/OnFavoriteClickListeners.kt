@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.SignClass
 
 /**
- * Carries the new favorite state; the sign item may be null.
+ * Carries the new favorite state; the sign item is never null.
  */
 interface OnFavoriteClickListeners {
     fun onFavoriteClick(isFavorite: Boolean, item: SignClass)

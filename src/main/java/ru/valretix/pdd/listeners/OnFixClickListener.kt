@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.ContentClass
 
 /**
- * Carries the new fix state; the content item may be null.
+ * Carries the new fix state; the content item is never null.
  */
 interface OnFixClickListener {
     fun onFixItemClick(isFix: Boolean, item: ContentClass)

@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.NavigationClass
 
 /**
- * Navigation click; implementations must accept a null item.
+ * Navigation click; the item is never null.
  */
 interface OnNavigationClickListener {
     fun onItemClick(item: NavigationClass)

@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.NoteClass
 
 /**
- * Note click; implementations must accept a null note item.
+ * Note click; the note item is never null.
  */
 interface OnNotesClickListeners {
     fun onItemClick(item: NoteClass)

@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.PenaltyClass
 
 /**
- * Penalty click; implementations must accept a null penalty item.
+ * Penalty click; the penalty item is never null.
  */
 interface OnPenaltyClickListener {
     fun onItemClick(item: PenaltyClass)

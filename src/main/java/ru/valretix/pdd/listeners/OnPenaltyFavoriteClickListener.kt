@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.PenaltyClass
 
 /**
- * Carries the new favorite state; the penalty item may be null.
+ * Carries the new favorite state; the penalty item is never null.
  */
 interface OnPenaltyFavoriteClickListener {
     fun onStarItemClick(isFavorite: Boolean, item: PenaltyClass)

@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.PointClass
 
 /**
- * Point click; implementations must accept a null point item.
+ * Point click; the point item is never null.
  */
 interface OnPointClickListeners {
     fun onItemClick(item: PointClass)

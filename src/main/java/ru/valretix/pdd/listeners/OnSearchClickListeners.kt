@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.SearchClass
 
 /**
- * The search item is never null, unlike most other click listeners.
+ * The search item is never null.
  */
 interface OnSearchClickListeners {
     fun onItemClick(item: SearchClass)

@@ -3,7 +3,7 @@ package ru.valretix.pdd.listeners
 import ru.valretix.pdd.classes.SignClass
 
 /**
- * Sign click; implementations must accept a null sign item.
+ * Sign click; the sign item is never null.
  */
 interface OnSignClickListeners {
     fun onItemClick(item: SignClass)
