@@ -68,13 +68,6 @@ class DocsTest {
 		return started(docs, MaterialActivity::class.java)
 	}
 
-	/** Picks item [i] of the latest list dialog (the font size menus). */
-	private fun pick(i: Int) {
-		val lv = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-		lv.performItemClick(lv.adapter.getView(i, null, lv), i, i.toLong())
-		idle()
-	}
-
 	private fun sp(sizeRes: Int) = app.resources.getInteger(sizeRes) * app.resources.displayMetrics.scaledDensity
 
 	/** Clicks menu item [id] of the activity's toolbar [toolbarId]. */

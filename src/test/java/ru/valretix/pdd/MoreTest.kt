@@ -89,12 +89,6 @@ class MoreTest {
 
 	private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-	private fun pick(i: Int) {
-		val lv = dialog().listView
-		lv.performItemClick(lv.adapter.getView(i, null, lv), i, i.toLong())
-		idle()
-	}
-
 	private fun yes() {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 		idle()
