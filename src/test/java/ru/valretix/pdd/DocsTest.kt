@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,11 @@ class DocsTest {
 		val text = material.findViewById<TextView>(R.id.materialTextView)
 		assertTrue(text.text.contains("Механические транспортные средства"))
 		assertEquals(sp(R.integer.MEDIUM_TEXT_SIZE), text.textSize, 0.01f)
+		val search = material.findViewById<Toolbar>(R.id.activitySearch).menu.findItem(R.id.action_search)
+		assertTrue(search.isVisible)
+		menuClick(material, R.id.activitySearch, R.id.action_search)
+		assertEquals(View.VISIBLE, material.findViewById<View>(R.id.searchLayout).visibility)
+		assertFalse(search.isVisible)
 		menuClick(material, R.id.activitySearch, R.id.action_material_font)
 		pick(2)
 		assertEquals(3, ServiceClass.getSharedPrefInt(app.getString(R.string.FONT_SIZE_PREF), app))

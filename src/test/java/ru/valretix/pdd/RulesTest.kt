@@ -375,6 +375,15 @@ class RulesTest {
 	}
 
 	@Test
+	fun textTypedBeforeDrawerPointsLoadIsApplied() {
+		val a = Robolectric.buildActivity(ArticlesActivity::class.java, Intent(ctx, ArticlesActivity::class.java))
+			.create().start().postCreate(null).resume().get()
+		a.findViewById<EditText>(R.id.searchArticleText).setText("водител")
+		waitPoints(a)
+		assertEquals(1, a.findViewById<RecyclerView>(R.id.articlesNavigationRecycler).adapter!!.itemCount)
+	}
+
+	@Test
 	fun drawerFilterKeptAcrossSectionsAndHighlightedInDialog() {
 		val a = openArticles(2)
 		val rv = a.findViewById<RecyclerView>(R.id.articlesNavigationRecycler)

@@ -249,12 +249,13 @@ class ArticlesActivity : AppCompatActivity() {
     }
 
     /**
-     * Runs on every onResume. onTextChanged uses adapter!!, which loadArticleNavigation assigns
-     * only after its background query returns.
+     * Runs on every onResume. Text typed before loadArticleNavigation has assigned the adapter is
+     * applied by loadArticleNavigation once its background query returns.
      */
     private fun attachListeners() {
         binding.searchArticleText.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                if (adapter == null) return
                 adapter!!.filterData(charSequence.toString())
 
                 setEmptySearch()
@@ -451,6 +452,7 @@ class ArticlesActivity : AppCompatActivity() {
                         if (DBServiceClass.setFavoritePoint(!isFavorite,
                                 applicationContext, item.guid)
                         ) {
+                            item.isFavorite = !isFavorite
                             val favoritedMsg =
                                 if (isFavorite)
                                     "Пункт убран из избранного"
@@ -466,8 +468,6 @@ class ArticlesActivity : AppCompatActivity() {
                             toast.show()
                         }
 
-                        // The local flag is flipped whatever the save returned.
-                        item.isFavorite = !isFavorite
                         adapter!!.notifyDataSetChanged()
                     }
                 })

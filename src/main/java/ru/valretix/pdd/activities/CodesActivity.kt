@@ -303,6 +303,7 @@ class CodesActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        bannerAd?.destroy()
         // This hides the keyboard so it does not stay open over the next screen.
         val imm = this.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(

@@ -304,6 +304,7 @@ class FavoriteActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        bannerAd?.destroy()
         // An open dialog is dismissed so it does not outlive its window.
         mDialog?.dismiss()
         GlobalStatic.staticFavoriteContentActivity = null

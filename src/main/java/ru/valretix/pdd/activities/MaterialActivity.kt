@@ -265,7 +265,7 @@ class MaterialActivity : AppCompatActivity() {
                     // catch below skips the rest of this record's images, but its caption is still
                     // added.
                     val inputStream = applicationContext.assets.open("pics/${sc.name}.png")
-                    val frameBitmap = BitmapFactory.decodeStream(inputStream)
+                    val frameBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                     imageView.setImageBitmap(frameBitmap)
                     // decodeStream returns null for data it cannot decode, which leaves the
                     // drawable null, so such an image adds no view.
@@ -293,7 +293,7 @@ class MaterialActivity : AppCompatActivity() {
                     for (img in sc.signCollection!!.split(";")) {
                         val imageView = ImageView(applicationContext)
                         val inputStream = applicationContext.assets.open("pics/$img.png")
-                        val frameBitmap = BitmapFactory.decodeStream(inputStream)
+                        val frameBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                         imageView.setImageBitmap(frameBitmap)
                         if (imageView.drawable != null) {
                             val lp = LinearLayout.LayoutParams(
@@ -364,7 +364,8 @@ class MaterialActivity : AppCompatActivity() {
         // is still null.
         contentMenu = menu
         if(menuOff){setMenuOff()}
-        menu?.findItem(R.id.action_search)?.isVisible = false
+        // Only text materials can be searched.
+        if (materialType != "DOC_TEXT") menu?.findItem(R.id.action_search)?.isVisible = false
         return true
     }
 

@@ -486,6 +486,7 @@ class PenaltyActivity : AppCompatActivity() {
 
 	public override fun onDestroy() {
 		super.onDestroy()
+		bannerAd?.destroy()
 
 		// Detaching the load listener stops a late load from storing an ad into a destroyed
 		// activity.

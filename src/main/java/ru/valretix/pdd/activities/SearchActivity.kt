@@ -656,6 +656,7 @@ class SearchActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        bannerAd?.destroy()
 
         // Detaches the load listener and drops both the loader and any loaded ad, so their
         // callbacks no longer point into this activity.

@@ -925,6 +925,7 @@ class SignsActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        bannerAd?.destroy()
         // The load listener is cleared first so that a late load cannot store an ad in a destroyed
         // screen.
         if (interstitialAdLoader != null) {
