@@ -10,6 +10,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ru.valretix.pdd.classes.ContentClass
+import ru.valretix.pdd.classes.ContentComparator
+import ru.valretix.pdd.classes.NoteClass
+import ru.valretix.pdd.classes.NotesComparator
+import ru.valretix.pdd.dbservices.UserSQLite
 import ru.valretix.pdd.enums.ProgramArticleEnum
 import ru.valretix.pdd.services.DBServiceClass
 import java.text.SimpleDateFormat
@@ -46,6 +51,27 @@ class DataLayerTest {
 		assertTrue(DBServiceClass.removeFromFixContent(ctx, third.guid))
 		assertTrue(DBServiceClass.removeFromFixContent(ctx, tenth.guid))
 		assertEquals(listOf("Разделы:", "1", "2", "3", "10"), names())
+	}
+
+	@Test
+	fun sortRulesLeaveEqualRowsEqual() {
+		val fixHead = { ContentClass().apply { isHead = true; isFixHead = true } }
+		assertEquals(0, ContentComparator().compare(fixHead(), fixHead()))
+		assertEquals(0, ContentComparator().compare(ContentClass().apply { num = 2.0 }, ContentClass().apply { num = 2.0 }))
+		val globalHead = { NoteClass().apply { isGlobal = true; isHead = true } }
+		assertEquals(0, NotesComparator().compare(globalHead(), globalHead()))
+		assertEquals(0, NotesComparator().compare(NoteClass().apply { doubleNum = 2.0 }, NoteClass().apply { doubleNum = 2.0 }))
+	}
+
+	@Test
+	fun firstStartUserDatabaseIsReadThroughTheHelperThatCopiedIt() {
+		ctx.deleteDatabase("user.db")
+		val db = UserSQLite(ctx).readableDatabase
+		db.rawQuery("SELECT CHECK_DATA FROM CONTENTS WHERE _ID = 1", arrayOf()).use {
+			assertTrue(it.moveToFirst())
+			assertEquals("SUCCESS", it.getString(0))
+		}
+		db.close()
 	}
 
 	@Test

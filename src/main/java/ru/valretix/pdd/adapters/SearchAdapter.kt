@@ -70,12 +70,12 @@ class SearchAdapter(private val contentListener: OnSearchClickListeners,
                             // Only the first name in the ";"-separated list is shown, e.g. "A;B"
                             // loads signs/A.png. A missing asset makes open throw an IOException.
                             val signCollectionArr = searchClass.signCollection!!.split(";")
-                            context.assets.open("signs/${signCollectionArr[0]}.png").also {
+                            context.assets.open("signs/${signCollectionArr[0]}.png").use {
                                 val bitmap = BitmapFactory.decodeStream(it)
                                 searchViewHolder.signPic.setImageBitmap(bitmap)
                             }
                         } else {
-                            context.assets.open("signs/${searchClass.name}.png").also {
+                            context.assets.open("signs/${searchClass.name}.png").use {
                                 val bitmap = BitmapFactory.decodeStream(it)
                                 searchViewHolder.signPic.setImageBitmap(bitmap)
                             }
@@ -87,12 +87,12 @@ class SearchAdapter(private val contentListener: OnSearchClickListeners,
                         setTextView(searchViewHolder.itemData, searchDataText, searchClass.searchText)
                         if (searchClass.signCollection != null) {
                             val signCollectionArr = searchClass.signCollection!!.split(";")
-                            context.assets.open("marks/${signCollectionArr[0]}.png").also {
+                            context.assets.open("marks/${signCollectionArr[0]}.png").use {
                                 val bitmap = BitmapFactory.decodeStream(it)
                                 searchViewHolder.signPic.setImageBitmap(bitmap)
                             }
                         } else {
-                            context.assets.open("marks/${searchClass.name}.png").also {
+                            context.assets.open("marks/${searchClass.name}.png").use {
                                 val bitmap = BitmapFactory.decodeStream(it)
                                 searchViewHolder.signPic.setImageBitmap(bitmap)
                             }

@@ -183,7 +183,7 @@ class SignAdapter(private val signListener: OnSignClickListeners, private val co
                 val bitstr: InputStream
                 val folder = if (tempSignClass.categoryType == context.getString(R.string.SIGN_TYPE)) "signs" else "marks"
                 bitstr = context.assets.open(folder + "/" + pictureName + ".png")
-                val bit = BitmapFactory.decodeStream(bitstr)
+                val bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 signImage.setImageBitmap(bit)
 
                 // Only a view that received a drawable is added to the list.
@@ -205,7 +205,7 @@ class SignAdapter(private val signListener: OnSignClickListeners, private val co
             val bitstr: InputStream
             val folder = if (tempSignClass.categoryType == context.getString(R.string.SIGN_TYPE)) "signs" else "marks"
             bitstr = context.assets.open(folder + "/" + tempSignClass.name + ".png")
-            val bit = BitmapFactory.decodeStream(bitstr)
+            val bit = bitstr.use { BitmapFactory.decodeStream(it) }
             signImage.setImageBitmap(bit)
 
             if (signImage.drawable != null) {

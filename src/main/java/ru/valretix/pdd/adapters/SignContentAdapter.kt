@@ -34,11 +34,11 @@ class SignContentAdapter(private val contentListener: OnContentClickListener, pr
             // leaving the icon empty.
             holder.itemImage.setImageBitmap((if (tempSign.num==1.0) {
                 val bitstr = context.assets.open("marks/1.11.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else if (tempSign.num==2.0) {
                 val bitstr = context.assets.open("marks/2.1.1.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else {
                 null
@@ -48,35 +48,35 @@ class SignContentAdapter(private val contentListener: OnContentClickListener, pr
             // bitmap.
             holder.itemImage.setImageBitmap((if (tempSign.num==1.0) {
                 val bitstr = context.assets.open("signs/1.1.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else if (tempSign.num==2.0) {
                 val bitstr = context.assets.open("signs/2.1.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else if (tempSign.num==3.0) {
                 val bitstr = context.assets.open("signs/3.20.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else if (tempSign.num==4.0){
                 val bitstr = context.assets.open("signs/4.3.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else if (tempSign.num==5.0){
                 val bitstr = context.assets.open("signs/5.19.1.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else if (tempSign.num==6.0){
                 val bitstr = context.assets.open("signs/6.3.2.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else if (tempSign.num==7.0){
                 val bitstr = context.assets.open("signs/7.3.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else if (tempSign.num==8.0){
                 val bitstr = context.assets.open("signs/8.24.png")
-                var bit = BitmapFactory.decodeStream(bitstr)
+                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
                 bit
             } else {
                 null

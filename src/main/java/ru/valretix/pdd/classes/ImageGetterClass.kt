@@ -18,7 +18,7 @@ class ImageGetterClass(context: Context) : Html.ImageGetter {
             val type = if(ss[1] == "101") "namedsigns" else "namedmarks"
             // A missing asset throws IOException out of getDrawable.
             val ims = privateContext.assets.open(type + "/" + ss[2] + ".png")
-            view.setImageBitmap(BitmapFactory.decodeStream(ims))
+            view.setImageBitmap(ims.use { BitmapFactory.decodeStream(it) })
             val drawable = view.drawable
             val maxWidth = privateContext.resources.displayMetrics.widthPixels
             // Screens up to 1000 px wide get the image at half its intrinsic size, so 200x100

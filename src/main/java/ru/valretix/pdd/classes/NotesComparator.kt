@@ -16,7 +16,7 @@ class NotesComparator : Comparator<NoteClass> {
             return -1
         }
         if (left.isGlobal && left.isHead) {
-            return -1
+            return if (right.isGlobal && right.isHead) 0 else -1
         }
         if (right.isGlobal && right.isHead) {
             return 1
@@ -74,9 +74,9 @@ class NotesComparator : Comparator<NoteClass> {
             return 1
         }
         return if (left.isHead) {
-            -1
+            if (right.isHead) 0 else -1
         } else {
-            if (right.isHead) 1 else -1
+            if (right.isHead) 1 else 0
         }
     }
 }

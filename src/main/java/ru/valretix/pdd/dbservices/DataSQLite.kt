@@ -31,8 +31,8 @@ class DataSQLite(
     private fun copyDatabase() {
         try {
             // Opening first makes sure the database directory and file exist before the asset
-            // overwrites them.
-            this.readableDatabase
+            // overwrites them; closing keeps no connection on the replaced file.
+            this.readableDatabase.close()
             copyDatabase(mContext.getDatabasePath(DB_NAME))
         } catch (e: Exception) {
             Log.e("PDD", "Ошибка копирования файла базы данных - $DB_NAME", e)
@@ -73,10 +73,13 @@ class DataSQLite(
         val mOutput: OutputStream = FileOutputStream(dbFile)
         val mBuffer = ByteArray(1024)
         var mLength: Int
-        while (mInput.read(mBuffer).also { mLength = it } > 0) mOutput.write(mBuffer, 0, mLength)
-        mOutput.flush()
-        mOutput.close()
-        mInput.close()
+        try {
+            while (mInput.read(mBuffer).also { mLength = it } > 0) mOutput.write(mBuffer, 0, mLength)
+            mOutput.flush()
+        } finally {
+            mOutput.close()
+            mInput.close()
+        }
     }
 
     override fun onCreate(sqLiteDatabase: SQLiteDatabase) {

@@ -26,7 +26,8 @@ class UserSQLite(
 
     private fun copyDatabase() {
         try {
-            this.readableDatabase
+            // Closed again, so that no connection stays on the file the asset replaces.
+            this.readableDatabase.close()
             copyDatabase(mContext.getDatabasePath(DB_NAME))
         } catch (e: Exception) {
             Log.e("PDD", "Ошибка копирования файла базы данных - $DB_NAME", e)
@@ -63,11 +64,14 @@ class UserSQLite(
         val mOutput: OutputStream = FileOutputStream(dbFile)
         val mBuffer = ByteArray(1024)
         var mLength: Int
-        // read() returns -1 at the end of the stream, which ends the loop.
-        while (mInput.read(mBuffer).also { mLength = it } > 0) mOutput.write(mBuffer, 0, mLength)
-        mOutput.flush()
-        mOutput.close()
-        mInput.close()
+        try {
+            // read() returns -1 at the end of the stream, which ends the loop.
+            while (mInput.read(mBuffer).also { mLength = it } > 0) mOutput.write(mBuffer, 0, mLength)
+            mOutput.flush()
+        } finally {
+            mOutput.close()
+            mInput.close()
+        }
     }
 
     override fun onCreate(sqLiteDatabase: SQLiteDatabase) {

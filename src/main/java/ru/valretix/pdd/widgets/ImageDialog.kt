@@ -305,7 +305,7 @@ class ImageDialog : AppCompatDialogFragment() {
                     // Any type other than the sign type reads from the "marks" folder.
                     val folder = if (signDataClass.type == getString(R.string.SIGN_TYPE)) "signs" else "marks"
                     val asset = requireContext().assets.open("$folder/${signDataClass.name}.png")
-                    val bmp = BitmapFactory.decodeStream(asset)
+                    val bmp = asset.use { BitmapFactory.decodeStream(it) }
                     imageView.setImageBitmap(bmp)
                     // decodeStream returns null for data it cannot decode. The drawable is then
                     // null and no view is added.
@@ -325,7 +325,7 @@ class ImageDialog : AppCompatDialogFragment() {
                         val imageView = ImageView(requireContext())
                         val folder = if (signDataClass.type == getString(R.string.SIGN_TYPE)) "signs" else "marks"
                         val asset = requireContext().assets.open("$folder/$coll.png")
-                        val bmp = BitmapFactory.decodeStream(asset)
+                        val bmp = asset.use { BitmapFactory.decodeStream(it) }
                         imageView.setImageBitmap(bmp)
                         if (imageView.drawable != null) {
                             val lParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
