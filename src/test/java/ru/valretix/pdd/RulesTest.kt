@@ -345,6 +345,20 @@ class RulesTest {
 	}
 
 	@Test
+	fun recreateOnFirstSectionAfterOpeningAnotherLoadsIt() {
+		val c = openContents()
+		c.findViewById<RecyclerView>(R.id.contentsRecyclerView).row(2).itemView.performClick()
+		val ctl = Robolectric.buildActivity(ArticlesActivity::class.java, shadowOf(c).nextStartedActivity).setup()
+		waitPoints(ctl.get())
+		ctl.get().findViewById<TabLayout>(R.id.articlesTab).getTabAt(0)!!.select()
+		waitPoints(ctl.get())
+		val a = ctl.recreate().get()
+		waitPoints(a)
+		assertEquals("Раздел 1", a.supportActionBar!!.title)
+		assertEquals(5, a.findViewById<RecyclerView>(R.id.articlesNavigationRecycler).adapter!!.itemCount)
+	}
+
+	@Test
 	fun contentsSearchWithPinnedSpeechAndRecreate() {
 		val ctl = contents()
 		var c = ctl.get()

@@ -239,5 +239,14 @@ class SignsTest {
 		val c = openSigns(0, 0)
 		c.rowOf("1.22").findViewById<View>(R.id.linkImage).performClick()
 		assertEquals("Знаки и разметка", dialog(c, "IMAGE_DIALOG_TAG").findViewById<TextView>(R.id.pointImageName).text.toString())
+
+		// the star of a link's dialog keeps the search filter of the list
+		val e = openSigns(0, 4)
+		menu(e, R.id.action_sign_search)
+		e.findViewById<EditText>(R.id.searchText).setText("переход")
+		assertEquals(1, e.list().adapter!!.itemCount)
+		e.rowOf("5.19.1").findViewById<View>(R.id.linkImage).performClick()
+		dialog(e, "IMAGE_DIALOG_TAG").findViewById<View>(R.id.starImageButton).performClick()
+		assertEquals(1, e.list().adapter!!.itemCount)
 	}
 }

@@ -228,6 +228,9 @@ class ArticlesActivity : AppCompatActivity() {
         if (savedInstanceState != null) {
             if (savedInstanceState.getBoolean(getString(R.string.ACTIVITY_SAVE)))
             {
+                // A restored page 0 fires no page change either, so it is loaded once the pager
+                // has restored its page (unless the block above has loaded it already).
+                binding.articlesPager.post { if (articleNum != 0 && binding.articlesPager.currentItem == 0) { loadHeaders(0); loadArticleNavigation(0) } }
                 return
             }
         }

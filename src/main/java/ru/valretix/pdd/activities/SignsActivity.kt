@@ -476,7 +476,7 @@ class SignsActivity : AppCompatActivity() {
                     dialog.setOnStarClickListeners(object : OnEmptyListener {
                         override fun onEmptyEvent() {
                             setSignClasses()
-                            adapter!!.swap(signsClasses)
+                            if (binding.activitySearch.searchLayout.visibility == View.VISIBLE) adapter!!.swapFilter(signsClasses, binding.activitySearch.searchText.text.toString().trim()) else adapter!!.swap(signsClasses)
                         }
                     })
 
