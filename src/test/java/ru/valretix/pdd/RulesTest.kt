@@ -314,6 +314,21 @@ class RulesTest {
 	}
 
 	@Test
+	fun pointDialogStarKeepsItsStateAcrossRotation() {
+		val c = openContents()
+		c.findViewById<RecyclerView>(R.id.contentsRecyclerView).row(2).itemView.performClick()
+		val ctl = Robolectric.buildActivity(ArticlesActivity::class.java, shadowOf(c).nextStartedActivity).setup()
+		waitPoints(ctl.get())
+		ctl.get().findViewById<RecyclerView>(R.id.articlesNavigationRecycler).row(1).itemView.performClick(); idle()
+		dialog(ctl.get(), "POINT_DIALOG_TAG").findViewById<View>(R.id.starImageButton)!!.performClick()
+		val a = ctl.recreate().get()
+		waitPoints(a)
+		dialog(a, "POINT_DIALOG_TAG").findViewById<View>(R.id.starImageButton)!!.performClick()
+		assertEquals("Пункт убран из избранного", ShadowToast.getTextOfLatestToast())
+		assertFalse(DBServiceClass.isPointFavorite(ctx, p211))
+	}
+
+	@Test
 	fun picturesOffAndMarkLink() {
 		ServiceClass.setSharedPrefBoolean(ctx.getString(R.string.PICTURE_PREF), false, ctx)
 		val a = openArticles(1)

@@ -33,6 +33,9 @@ class NavigationAdapter(private var navigationClasses: List<NavigationClass>  = 
         // Headers and separators are not clickable
         if (nc.navigationEnum != NavigationEnum.HEAD && nc.navigationEnum != NavigationEnum.LINE) {
             holder.bind(nc, listener)
+        } else {
+            // A recycled row would keep the listener of the entry it showed before.
+            holder.itemView.setOnClickListener(null)
         }
 
         holder.itemText.text = nc.name

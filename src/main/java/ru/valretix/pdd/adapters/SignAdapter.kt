@@ -55,6 +55,10 @@ class SignAdapter(private val signListener: OnSignClickListeners, private val co
 
         (holder as SignItemViewHolder).bind(tempSignClass, signListener)
 
+        // A recycled holder still holds the previous row's images, so they are removed before new
+        // ones are added. Text rows return below before adding any.
+        holder.signLinearList.removeAllViews()
+
         val textSize = ServiceClass.getTextSizeSetting(context)
         holder.name.setTextSize(textSize)
         holder.advancedInfoText.setTextSize(textSize)
@@ -168,10 +172,6 @@ class SignAdapter(private val signListener: OnSignClickListeners, private val co
         holder.infoButton.setOnClickListener{
             infoSignListener?.onInfoItemClick(tempSignClass)
         }
-
-        // A recycled holder still holds the previous row's images, so they are removed before new
-        // ones are added.
-        holder.signLinearList.removeAllViews()
 
         // signCollection is a ";"-separated list of asset names. For example, "a;b" loads a.png
         // and b.png from signs/ or marks/. Without it, the single image is named after name.

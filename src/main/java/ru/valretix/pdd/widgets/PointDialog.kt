@@ -129,6 +129,8 @@ class PointDialog: AppCompatDialogFragment() {
                     // Flipped last because the branch above reads the old value to choose the icon
                     // and message.
                     isFavorite = !isFavorite
+                    // Kept in the arguments, which set the star again when the dialog is rebuilt.
+                    contentSend.isFavorite = isFavorite
                     starListeners?.onEmptyEvent()
                 } else {
                     Toast.makeText(requireActivity(), "Возникла ошибка при сохранении", Toast.LENGTH_SHORT).show()
