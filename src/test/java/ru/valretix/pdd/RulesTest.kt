@@ -78,14 +78,13 @@ class RulesTest {
 	private fun openContents() = contents().get()
 
 	/** Contents row [row] tapped → ArticlesActivity, waiting for the drawer points. */
-	private fun openArticles(row: Int): ArticlesActivity {
+	private fun openArticles(row: Int): ArticlesActivity = articles(row).get()
+
+	private fun articles(row: Int): ActivityController<ArticlesActivity> {
 		val c = openContents()
 		c.findViewById<RecyclerView>(R.id.contentsRecyclerView).row(row).itemView.performClick()
-		return build(shadowOf(c).nextStartedActivity)
+		return Robolectric.buildActivity(ArticlesActivity::class.java, shadowOf(c).nextStartedActivity).setup().also { waitPoints(it.get()) }
 	}
-
-	private fun build(intent: Intent): ArticlesActivity =
-		Robolectric.buildActivity(ArticlesActivity::class.java, intent).setup().get().also { waitPoints(it) }
 
 	private fun waitPoints(a: ArticlesActivity) {
 		idle()
@@ -315,10 +314,7 @@ class RulesTest {
 
 	@Test
 	fun pointDialogStarKeepsItsStateAcrossRotation() {
-		val c = openContents()
-		c.findViewById<RecyclerView>(R.id.contentsRecyclerView).row(2).itemView.performClick()
-		val ctl = Robolectric.buildActivity(ArticlesActivity::class.java, shadowOf(c).nextStartedActivity).setup()
-		waitPoints(ctl.get())
+		val ctl = articles(2)
 		ctl.get().findViewById<RecyclerView>(R.id.articlesNavigationRecycler).row(1).itemView.performClick(); idle()
 		dialog(ctl.get(), "POINT_DIALOG_TAG").findViewById<View>(R.id.starImageButton)!!.performClick()
 		val a = ctl.recreate().get()
@@ -361,10 +357,7 @@ class RulesTest {
 
 	@Test
 	fun recreateOnFirstSectionAfterOpeningAnotherLoadsIt() {
-		val c = openContents()
-		c.findViewById<RecyclerView>(R.id.contentsRecyclerView).row(2).itemView.performClick()
-		val ctl = Robolectric.buildActivity(ArticlesActivity::class.java, shadowOf(c).nextStartedActivity).setup()
-		waitPoints(ctl.get())
+		val ctl = articles(2)
 		ctl.get().findViewById<TabLayout>(R.id.articlesTab).getTabAt(0)!!.select()
 		waitPoints(ctl.get())
 		val a = ctl.recreate().get()
