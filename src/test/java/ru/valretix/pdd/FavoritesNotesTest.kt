@@ -122,8 +122,7 @@ class FavoritesNotesTest {
         assertFalse(DBServiceClass.isPointFavorite(ctx, p11))
 
         shadowOf(act).clickMenuItem(R.id.action_favorite_font)
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
-        idle()
+        pick(2)
         assertEquals(3, ServiceClass.getSharedPrefInt(act.getString(R.string.FONT_SIZE_PREF), ctx))
     }
 

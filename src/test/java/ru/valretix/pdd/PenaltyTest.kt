@@ -125,7 +125,7 @@ class PenaltyTest {
 		assertEquals("market://details?id=com.example.zakonkoap", shadowOf(a).nextStartedActivity.data.toString())
 
 		a.menu(R.id.action_font_penalty)
-		(ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+		pick(0)
 		assertEquals(1, ServiceClass.getSharedPrefInt(ctx.getString(R.string.FONT_SIZE_PREF), ctx))
 		val small = ctx.resources.getInteger(R.integer.SMALL_TEXT_SIZE).toFloat()
 		assertEquals(small, a.row(0, "12.18").findViewById<TextView>(R.id.resultTextView).textSize / ctx.resources.displayMetrics.scaledDensity, 0.01f)

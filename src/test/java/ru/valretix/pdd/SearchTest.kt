@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.valretix.pdd.activities.MainActivity
 import ru.valretix.pdd.activities.SearchActivity
@@ -98,8 +96,7 @@ class SearchTest {
         assertTrue(rows.any { it.text(R.id.nameTextView) == "Знак 2.1" })
 
         shadowOf(act).clickMenuItem(R.id.action_search_font)
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        idle()
+        pick(0)
         assertEquals(1, ServiceClass.getSharedPrefInt(act.getString(R.string.FONT_SIZE_PREF), ctx))
     }
 

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -136,7 +135,7 @@ class SignsTest {
 		info.dismiss()
 
 		menu(a, R.id.action_sign_font)
-		(ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+		pick(2)
 		assertEquals(3, ServiceClass.getSharedPrefInt(ctx.getString(R.string.FONT_SIZE_PREF), ctx))
 		assertEquals(ServiceClass.getTextSizeSetting(ctx), a.rowOf("1.1").findViewById<TextView>(R.id.textSignName).textSize / ctx.resources.displayMetrics.scaledDensity, 0.01f)
 
