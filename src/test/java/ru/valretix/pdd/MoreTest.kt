@@ -144,6 +144,7 @@ class MoreTest {
 		assertTrue(closeDialog(update, "POINT_DIALOG_TAG").any { it.contains("10.1 - 10.3") })
 		clickLink(update, "6.4 и 5.19.1")
 		assertTrue(closeDialog(update, "IMAGE_DIALOG_TAG").any { it.contains("6.4") })
+		assertFalse(update.findViewById<Toolbar>(R.id.activityToolbar).menu.findItem(R.id.action_search).isVisible)
 		update.onOptionsItemSelected(update.findViewById<Toolbar>(R.id.activityToolbar).menu.findItem(R.id.action_material_font))
 		pick(2)
 		assertEquals(3, ServiceClass.getSharedPrefInt(pref(R.string.FONT_SIZE_PREF), app))

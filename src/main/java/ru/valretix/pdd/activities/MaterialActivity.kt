@@ -365,7 +365,7 @@ class MaterialActivity : AppCompatActivity() {
         contentMenu = menu
         if(menuOff){setMenuOff()}
         // Only text materials can be searched.
-        if (materialType != "DOC_TEXT") menu?.findItem(R.id.action_search)?.isVisible = false
+        if (materialType == "DOC_TEXT" && !menuOff) setMenuOn()
         return true
     }
 
