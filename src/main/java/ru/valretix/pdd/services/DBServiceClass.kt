@@ -54,7 +54,7 @@ class DBServiceClass {
         }
 
         private fun getDateFromSQLite(value: String?): Date? {
-            return if(value == null || value.trim().toString().equals("")) {
+            return if(value == null || value.trim().equals("")) {
                 null
             } else {
                 // Parsing with a ParsePosition returns null on text it cannot read instead of
@@ -2260,8 +2260,8 @@ class DBServiceClass {
 
                     // Ids are assigned after sorting, so each note's ids is its display position,
                     // 0 to size-1. On an exception before this point, ids stay unassigned.
-                    for ((ids1, note) in result.withIndex()) {
-                        note.ids = ids1
+                    for ((index, note) in result.withIndex()) {
+                        note.ids = index
                     }
 
                 } catch (e: Exception) {
