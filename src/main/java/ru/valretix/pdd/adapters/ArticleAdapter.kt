@@ -116,25 +116,25 @@ class ArticleAdapter(
         }
     }
 
-    private fun setTextView(textView: NoScrollTextView, astring: String, search: String) {
+    private fun setTextView(textView: NoScrollTextView, text: String, search: String) {
         if (search == "") {
-            ServiceClass.setUnSpannableTextViewHTML(textView, astring)
+            ServiceClass.setUnSpannableTextViewHTML(textView, text)
         } else {
             // Show the text starting 20 characters before the first match
             val position =
-                astring.indexOf(search, ignoreCase = true) - 20
+                text.indexOf(search, ignoreCase = true) - 20
             if (position >= 0) {
                 ServiceClass.setUnSpannableTextViewHTML(
                     textView,
                     ServiceClass.replaceSearchHTML(
-                        search, "\u2026" + astring.substring(position),
+                        search, "\u2026" + text.substring(position),
                         true
                     )
                 )
             } else {
                 ServiceClass.setUnSpannableTextViewHTML(
                     textView,
-                    ServiceClass.replaceSearchHTML(search, astring, true)
+                    ServiceClass.replaceSearchHTML(search, text, true)
                 )
             }
         }

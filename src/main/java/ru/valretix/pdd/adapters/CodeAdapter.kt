@@ -78,7 +78,7 @@ class CodeAdapter(
             for (cc in originalCodeClasses) {
                 // Set after a code match so a region match does not add the same item twice; e.g.
                 // a code and a region both matching still give one row.
-                var b = false
+                var codeAdded = false
                 // Items are reused across filters, so a non-match resets searchCode to drop the
                 // highlight from an earlier query.
                 if (cc.code.lowercase(Locale.ROOT).contains(query)) {
@@ -87,14 +87,14 @@ class CodeAdapter(
                     // searchCode (уже html) испо-ся при заполнении соответствующего TextView
                     cc.searchCode = ServiceClass.replaceSearchHTML(query, cc.searchCode, true)
                     codeClasses.add(cc)
-                    b = true
+                    codeAdded = true
                 } else cc.searchCode = cc.code
 
                 // поиск по region, элемент добавляется один раз
                 if (cc.region.lowercase(Locale.ROOT).contains(query)) {
                     cc.searchRegion = cc.region
                     cc.searchRegion = ServiceClass.replaceSearchHTML(query, cc.region, true)
-                    if (!b) codeClasses.add(cc)
+                    if (!codeAdded) codeClasses.add(cc)
                 } else cc.searchRegion = cc.region
             }
         }

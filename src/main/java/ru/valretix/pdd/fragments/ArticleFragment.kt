@@ -205,14 +205,14 @@ class ArticleFragment : Fragment() {
                                 if (item != null) {
                                     item.isFavorite =
                                             DBServiceClass.isPointFavorite(fragmentContext(), words[2])
-                                    val newInstance: PointDialog =
+                                    val pointDialog: PointDialog =
                                             PointDialog.newInstance(item, "")
 
                                     // The listeners are attached after show; they only fire on
                                     // later user actions in the dialog.
-                                    newInstance.show(fragmentActivity().supportFragmentManager, "POINT_DIALOG_TAG")
+                                    pointDialog.show(fragmentActivity().supportFragmentManager, "POINT_DIALOG_TAG")
 
-                                    newInstance.setOnStarClickListeners(
+                                    pointDialog.setOnStarClickListeners(
                                             object :
                                                     OnEmptyListener {
                                                 override fun onEmptyEvent() {
@@ -227,7 +227,7 @@ class ArticleFragment : Fragment() {
                                                 }
                                             }
                                     )
-                                    newInstance.setOnBooleanListeners(
+                                    pointDialog.setOnBooleanListeners(
                                             object : OnBooleanListeners {
                                                 override fun onBooleanEvent(output: Boolean) {
                                                     if (fragmentActivity() is ArticlesActivity)

@@ -347,7 +347,7 @@ class FavoriteFragment : Fragment() {
                                             signNameToDialog,
                                             signTypeToDialog
                                         )
-                                        ?.let { it1 -> signArray.add(it1) }
+                                        ?.let { signData -> signArray.add(signData) }
                                     }
 
                                     // The type is set only when every link is of one kind. A mix
@@ -556,7 +556,7 @@ class FavoriteFragment : Fragment() {
                                             signNameToDialog,
                                             signTypeToDialog
                                         )
-                                            ?.let { it1 -> signArray.add(it1) }
+                                            ?.let { signData -> signArray.add(signData) }
                                     }
 
                                     // Stays null when signs and markings are mixed.

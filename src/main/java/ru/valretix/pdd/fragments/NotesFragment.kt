@@ -95,14 +95,14 @@ class NotesFragment : Fragment() {
                             // If the linked point is no longer in the database, the click is
                             // ignored. The sign and penalty branches do the same.
                             if (pointClass != null) {
-                                val p1 = ContentSendClass(pointClass.id,
+                                val contentSend = ContentSendClass(pointClass.id,
                                     pointClass.guid,
                                     pointClass.textNum,
                                     pointClass.data,
                                     pointClass.articleName,
                                     DBServiceClass.isPointFavorite(fragmentContext(), pointClass.guid))
 
-                                val pointDialog = PointDialog.newInstance(p1, "")
+                                val pointDialog = PointDialog.newInstance(contentSend, "")
 
                                 pointDialog.show(fragmentActivity().supportFragmentManager, "POINT_DIALOG_TAG")
                                 // Listeners are attached right after show(). show() commits
