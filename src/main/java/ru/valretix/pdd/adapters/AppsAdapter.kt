@@ -16,7 +16,7 @@ import ru.valretix.pdd.listeners.OnAppClickListeners
  * rows are built once in the constructor and never change afterwards.
  */
 class AppsAdapter(
-        private var docListener: OnAppClickListeners,
+        private var appListener: OnAppClickListeners,
         private var context: Context,
         categoryInt: Int
 ) :
@@ -116,7 +116,7 @@ class AppsAdapter(
             val holderItem = holder as ItemAppViewHolder
             // The listener is passed with the row's AppClass, so a click reports that row's app
             // entry.
-            holderItem.bind(ac, docListener)
+            holderItem.bind(ac, appListener)
             holderItem.nameApp.text = ac.name
             holderItem.fullNameApp.text = ac.smallName
             // Icons are chosen by app id, so a new entry needs its own branch here. An id with no

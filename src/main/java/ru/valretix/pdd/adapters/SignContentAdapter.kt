@@ -87,9 +87,9 @@ class SignContentAdapter(private val contentListener: OnContentClickListener, pr
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT)
         // Holds the screen width in pixels. Above 720 the icon is 200 px square, otherwise 100 px:
         // 1080 gives 200, and exactly 720 gives 100.
-        val height = context.resources.displayMetrics.widthPixels
+        val screenWidth = context.resources.displayMetrics.widthPixels
 
-        if (height > 720) {
+        if (screenWidth > 720) {
             params.width = 200
             params.height = 200
         } else {

@@ -66,12 +66,12 @@ class ArticleFragment : Fragment() {
                               savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_article, container, false)
         // Throws if the GUID argument was missing or null.
-        val stubList = DBServiceClass.getPointsByArticleGuidForFragment(fragmentContext(), articleGuid!!)
+        val pointList = DBServiceClass.getPointsByArticleGuidForFragment(fragmentContext(), articleGuid!!)
         val stringBuilder = StringBuilder()
         stringBuilder.append("<html><meta charset=\"utf-8\"><body><p><b>")
                 .append(DBServiceClass.getArticleHeadByGuid(fragmentContext(), articleGuid!!))
                 .append("</p></b>")
-        for (pc: PointClass in stubList) {
+        for (pc: PointClass in pointList) {
             stringBuilder.append(pc.data)
             stringBuilder.append('\n')
         }

@@ -147,8 +147,8 @@ class FavoriteFragment : Fragment() {
                             val text = if (isFavorite) "Пункт убран из избранного" else "Пункт добавлен в избранное"
                             // requireActivity() throws if the fragment is detached, unlike
                             // fragmentActivity() with its fallback.
-                            val pointAddedTs = Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT)
-                            pointAddedTs.show()
+                            val toast = Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT)
+                            toast.show()
                         }
                         else{
                             val saveErrorTs = Toast.makeText(requireActivity(), "Возникла ошибка при сохранении", Toast.LENGTH_SHORT)
@@ -227,16 +227,16 @@ class FavoriteFragment : Fragment() {
                                         "Знак убран из избранного"
                                     else "Разметка убрана из избранного"
 
-                                    val pointAddedTs = Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT)
-                                    pointAddedTs.show()
+                                    val toast = Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT)
+                                    toast.show()
                                 } else {
                                     val text = if (item.categoryType == getString(R.string.SIGN_TYPE))
                                         "Знак добавлен в избранное"
                                     else
                                         "Разметка добавлена в избранное"
 
-                                    val pointAddedTs = Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT)
-                                    pointAddedTs.show()
+                                    val toast = Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT)
+                                    toast.show()
                                 }
                             }
                         else{
@@ -454,11 +454,11 @@ class FavoriteFragment : Fragment() {
                         // isFavorite is the state before the click; the negated value is stored.
                         if(DBServiceClass.setFavoritePenalty(!isFavorite, fragmentContext(), item.guid)) {
                             if (isFavorite) {
-                                val pointAddedTs = Toast.makeText(requireActivity(), "Штраф убран из избранного", Toast.LENGTH_SHORT)
-                                pointAddedTs.show()
+                                val toast = Toast.makeText(requireActivity(), "Штраф убран из избранного", Toast.LENGTH_SHORT)
+                                toast.show()
                             } else {
-                                val pointAddedTs = Toast.makeText(requireActivity(), "Штраф добавлен в избранное", Toast.LENGTH_SHORT)
-                                pointAddedTs.show()
+                                val toast = Toast.makeText(requireActivity(), "Штраф добавлен в избранное", Toast.LENGTH_SHORT)
+                                toast.show()
                             }
                             // The item's flag changes only after a successful save. The reload
                             // below replaces the rows anyway.

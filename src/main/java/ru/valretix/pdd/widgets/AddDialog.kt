@@ -53,13 +53,13 @@ class AddDialog : AppCompatDialogFragment() {
             // reports it.
             try {
                 // выполнить запрос на распознавание
-                val activity = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-                activity.putExtra(
+                val speechIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                speechIntent.putExtra(
                     RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
                 )
                 startActivityForResult(
-                    activity,
+                    speechIntent,
                     SPEECH_REQUEST_MODE
                 )
             } catch (e: java.lang.Exception) {

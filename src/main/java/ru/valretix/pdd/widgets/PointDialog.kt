@@ -287,8 +287,8 @@ class PointDialog: AppCompatDialogFragment() {
 
         // getButton returns null until the dialog is shown, so the button can only be wired here.
         alertDialog.setOnShowListener {
-            val negative = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL)
-            negative.setOnClickListener {
+            val shareButton = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL)
+            shareButton.setOnClickListener {
                 // In notes mode an empty list means there is nothing to share.
                 if (isEditMode){
                     if (nothingPanelPoint.visibility == View.VISIBLE) {
