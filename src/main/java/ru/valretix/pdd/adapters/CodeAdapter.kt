@@ -49,11 +49,11 @@ class CodeAdapter(
         } else @Suppress("DEPRECATION") (holder as CodeItemViewHolder).code.text =
             Html.fromHtml(cc.searchCode)
         // Same rule for region: plain text when nothing is highlighted, parsed HTML otherwise.
-        if (cc.region == cc.searchRegion) (holder as CodeItemViewHolder).region.text = cc.region
+        if (cc.region == cc.searchRegion) holder.region.text = cc.region
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            (holder as CodeItemViewHolder).region.text = Html.fromHtml(cc.searchRegion,
+            holder.region.text = Html.fromHtml(cc.searchRegion,
                 HtmlCompat.FROM_HTML_MODE_LEGACY)
-        } else @Suppress("DEPRECATION") (holder as CodeItemViewHolder).region.text =
+        } else @Suppress("DEPRECATION") holder.region.text =
             Html.fromHtml(cc.searchRegion)
     }
 

@@ -33,7 +33,7 @@ class OsagoFragment : Fragment() {
 
     private fun getFragmentActivity(): FragmentActivity {
         // Throws if the fragment is detached and no static OSAGO activity is set.
-        return activity ?: GlobalStatic.staticOsagoActivity!! as FragmentActivity
+        return activity ?: GlobalStatic.staticOsagoActivity!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

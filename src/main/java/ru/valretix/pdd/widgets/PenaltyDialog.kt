@@ -420,7 +420,7 @@ class PenaltyDialog : AppCompatDialogFragment()
         // click listener keeps the dialog open after sharing instead of letting it dismiss.
         createAlert.setOnShowListener {
             val sendButton: Button =
-                createAlert.getButton(AlertDialog.BUTTON_NEUTRAL) as Button
+                createAlert.getButton(AlertDialog.BUTTON_NEUTRAL)
             sendButton.setOnClickListener {
                 // In notes mode with no notes there is nothing to share.
                 if (isEditMode && noteEmptyPanel.visibility == View.VISIBLE) {
