@@ -34,12 +34,10 @@ class SignContentAdapter(private val contentListener: OnContentClickListener, pr
             // leaving the icon empty.
             holder.itemImage.setImageBitmap((if (tempSign.num==1.0) {
                 val bitstr = context.assets.open("marks/1.11.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else if (tempSign.num==2.0) {
                 val bitstr = context.assets.open("marks/2.1.1.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else {
                 null
             }))
@@ -48,36 +46,28 @@ class SignContentAdapter(private val contentListener: OnContentClickListener, pr
             // bitmap.
             holder.itemImage.setImageBitmap((if (tempSign.num==1.0) {
                 val bitstr = context.assets.open("signs/1.1.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else if (tempSign.num==2.0) {
                 val bitstr = context.assets.open("signs/2.1.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else if (tempSign.num==3.0) {
                 val bitstr = context.assets.open("signs/3.20.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else if (tempSign.num==4.0){
                 val bitstr = context.assets.open("signs/4.3.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else if (tempSign.num==5.0){
                 val bitstr = context.assets.open("signs/5.19.1.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else if (tempSign.num==6.0){
                 val bitstr = context.assets.open("signs/6.3.2.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else if (tempSign.num==7.0){
                 val bitstr = context.assets.open("signs/7.3.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else if (tempSign.num==8.0){
                 val bitstr = context.assets.open("signs/8.24.png")
-                var bit = bitstr.use { BitmapFactory.decodeStream(it) }
-                bit
+                bitstr.use { BitmapFactory.decodeStream(it) }
             } else {
                 null
             }))

@@ -56,7 +56,6 @@ class NoteDialog : AppCompatDialogFragment() {
         noteDataLink = noteData
         val noteName: TextView = view.findViewById(R.id.noteSmallDialogName)
         val shareData: ImageView = view.findViewById(R.id.shareNoteButton)
-        val dialog = this
         val voiceData: ImageView = view.findViewById(R.id.voiceNoteButton)
 
         val defDate: DateFormat = DateFormat.getDateTimeInstance()
@@ -74,7 +73,7 @@ class NoteDialog : AppCompatDialogFragment() {
             // Whitespace-only text counts as empty, but the text shared below is sent untrimmed.
             if (text == "") {
                 Toast.makeText(
-                    dialog.requireActivity(),
+                    requireActivity(),
                     "Текст заметки пуст",
                     Toast.LENGTH_SHORT
                 ).show()
@@ -99,8 +98,8 @@ class NoteDialog : AppCompatDialogFragment() {
                 startActivityForResult(speechIntent, SPEECH_REQUEST_MODE)
             } catch (ex: Exception) {
                 Toast.makeText(
-                    dialog.requireActivity(),
-                    dialog.getString(R.string.speech_text),
+                    requireActivity(),
+                    getString(R.string.speech_text),
                     Toast.LENGTH_SHORT
                 ).show()
             }
