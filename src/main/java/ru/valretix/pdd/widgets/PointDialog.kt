@@ -208,7 +208,7 @@ class PointDialog: AppCompatDialogFragment() {
                 try {
                     // If no recognizer activity is installed, startActivityForResult throws and
                     // the catch shows the speech_text message.
-                    val intent = Intent("android.speech.action.RECOGNIZE_SPEECH")
+                    val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                     intent.putExtra(
                             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
