@@ -1,5 +1,3 @@
-@file:JvmName("NavigationAdapterKt")
-
 package ru.valretix.pdd.adapters
 
 import android.content.Context
