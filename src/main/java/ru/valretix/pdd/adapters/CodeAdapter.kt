@@ -49,11 +49,11 @@ class CodeAdapter(
         } else @Suppress("DEPRECATION") (holder as CodeItemViewHolder).code.text =
             Html.fromHtml(cc.searchCode)
         // Same rule for region: plain text when nothing is highlighted, parsed HTML otherwise.
-        if (cc.region == cc.searchRegion) (holder as CodeItemViewHolder).region.text = cc.region
+        if (cc.region == cc.searchRegion) holder.region.text = cc.region
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            (holder as CodeItemViewHolder).region.text = Html.fromHtml(cc.searchRegion,
+            holder.region.text = Html.fromHtml(cc.searchRegion,
                 HtmlCompat.FROM_HTML_MODE_LEGACY)
-        } else @Suppress("DEPRECATION") (holder as CodeItemViewHolder).region.text =
+        } else @Suppress("DEPRECATION") holder.region.text =
             Html.fromHtml(cc.searchRegion)
     }
 
@@ -78,7 +78,7 @@ class CodeAdapter(
             for (cc in originalCodeClasses) {
                 // Set after a code match so a region match does not add the same item twice; e.g.
                 // a code and a region both matching still give one row.
-                var b = false
+                var codeAdded = false
                 // Items are reused across filters, so a non-match resets searchCode to drop the
                 // highlight from an earlier query.
                 if (cc.code.lowercase(Locale.ROOT).contains(query)) {
@@ -87,14 +87,14 @@ class CodeAdapter(
                     // searchCode (уже html) испо-ся при заполнении соответствующего TextView
                     cc.searchCode = ServiceClass.replaceSearchHTML(query, cc.searchCode, true)
                     codeClasses.add(cc)
-                    b = true
+                    codeAdded = true
                 } else cc.searchCode = cc.code
 
                 // поиск по region, элемент добавляется один раз
                 if (cc.region.lowercase(Locale.ROOT).contains(query)) {
                     cc.searchRegion = cc.region
                     cc.searchRegion = ServiceClass.replaceSearchHTML(query, cc.region, true)
-                    if (!b) codeClasses.add(cc)
+                    if (!codeAdded) codeClasses.add(cc)
                 } else cc.searchRegion = cc.region
             }
         }

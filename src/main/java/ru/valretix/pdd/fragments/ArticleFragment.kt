@@ -66,12 +66,12 @@ class ArticleFragment : Fragment() {
                               savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_article, container, false)
         // Throws if the GUID argument was missing or null.
-        val stubList = DBServiceClass.getPointsByArticleGuidForFragment(fragmentContext(), articleGuid!!)
+        val pointList = DBServiceClass.getPointsByArticleGuidForFragment(fragmentContext(), articleGuid!!)
         val stringBuilder = StringBuilder()
         stringBuilder.append("<html><meta charset=\"utf-8\"><body><p><b>")
                 .append(DBServiceClass.getArticleHeadByGuid(fragmentContext(), articleGuid!!))
                 .append("</p></b>")
-        for (pc: PointClass in stubList) {
+        for (pc: PointClass in pointList) {
             stringBuilder.append(pc.data)
             stringBuilder.append('\n')
         }
@@ -205,14 +205,14 @@ class ArticleFragment : Fragment() {
                                 if (item != null) {
                                     item.isFavorite =
                                             DBServiceClass.isPointFavorite(fragmentContext(), words[2])
-                                    val newInstance: PointDialog =
+                                    val pointDialog: PointDialog =
                                             PointDialog.newInstance(item, "")
 
                                     // The listeners are attached after show; they only fire on
                                     // later user actions in the dialog.
-                                    newInstance.show(fragmentActivity().supportFragmentManager, "POINT_DIALOG_TAG")
+                                    pointDialog.show(fragmentActivity().supportFragmentManager, "POINT_DIALOG_TAG")
 
-                                    newInstance.setOnStarClickListeners(
+                                    pointDialog.setOnStarClickListeners(
                                             object :
                                                     OnEmptyListener {
                                                 override fun onEmptyEvent() {
@@ -227,7 +227,7 @@ class ArticleFragment : Fragment() {
                                                 }
                                             }
                                     )
-                                    newInstance.setOnBooleanListeners(
+                                    pointDialog.setOnBooleanListeners(
                                             object : OnBooleanListeners {
                                                 override fun onBooleanEvent(output: Boolean) {
                                                     if (fragmentActivity() is ArticlesActivity)

@@ -208,7 +208,7 @@ class PointDialog: AppCompatDialogFragment() {
                 try {
                     // If no recognizer activity is installed, startActivityForResult throws and
                     // the catch shows the speech_text message.
-                    val intent = Intent("android.speech.action.RECOGNIZE_SPEECH")
+                    val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                     intent.putExtra(
                             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
@@ -287,8 +287,8 @@ class PointDialog: AppCompatDialogFragment() {
 
         // getButton returns null until the dialog is shown, so the button can only be wired here.
         alertDialog.setOnShowListener {
-            val negative = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL)
-            negative.setOnClickListener {
+            val shareButton = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL)
+            shareButton.setOnClickListener {
                 // In notes mode an empty list means there is nothing to share.
                 if (isEditMode){
                     if (nothingPanelPoint.visibility == View.VISIBLE) {
