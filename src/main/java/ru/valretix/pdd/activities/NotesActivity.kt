@@ -97,12 +97,12 @@ class NotesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             enableEdgeToEdge()
         }
         binding = ActivityNotesBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Only on API 35+, the system-bar insets become margins on the main layout. Returning
             // CONSUMED stops the children from applying the same insets a second time.
             ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout) { v, insets ->
