@@ -257,18 +257,18 @@ class ArticlesActivity : AppCompatActivity() {
      */
     private fun attachListeners() {
         binding.searchArticleText.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (adapter == null) return
-                adapter!!.filterData(charSequence.toString())
+                adapter!!.filterData(s.toString())
 
                 setEmptySearch()
             }
 
-            override fun afterTextChanged(editable: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
         })

@@ -243,7 +243,7 @@ class CodesActivity : AppCompatActivity() {
 
             }
 
-            override fun onImpression(p0: ImpressionData?) {
+            override fun onImpression(impressionData: ImpressionData?) {
 
             }
 

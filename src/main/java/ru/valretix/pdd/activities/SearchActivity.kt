@@ -173,8 +173,8 @@ class SearchActivity : AppCompatActivity() {
 
         binding.spinnerSearch.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                arg0: AdapterView<*>?,
-                arg1: View?,
+                parent: AdapterView<*>?,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -210,7 +210,7 @@ class SearchActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         })
 
