@@ -574,8 +574,8 @@ class ArticlesActivity : AppCompatActivity() {
                 val builder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 builder.setTitle("Выберите размер")
                 // Dialog index 0, 1, 2 is stored as font preference 1, 2, 3.
-                builder.setItems(fontSize) { _, i ->
-                    when (i) {
+                builder.setItems(fontSize) { _, which ->
+                    when (which) {
                         0 -> {
                             ServiceClass.setSharedPrefInt(getString(R.string.FONT_SIZE_PREF), 1, applicationContext)
                             refreshTextViews(resources.getInteger(R.integer.SMALL_TEXT_SIZE).toFloat())

@@ -355,8 +355,8 @@ class NotesActivity : AppCompatActivity() {
                 val items = arrayOf<CharSequence>(getString(R.string.small_font), getString(R.string.medium_font), getString(R.string.large_font))
                 val menuFontBuilder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 menuFontBuilder.setTitle("Выберите размер")
-                menuFontBuilder.setItems(items) { dialog: DialogInterface?, item: Int ->
-                    when (item) {
+                menuFontBuilder.setItems(items) { dialog: DialogInterface?, which: Int ->
+                    when (which) {
                         0 -> {
                             ServiceClass.setSharedPrefInt(getString(R.string.FONT_SIZE_PREF), 1, applicationContext)
                             fontClickListeners.onEmptyEvent()

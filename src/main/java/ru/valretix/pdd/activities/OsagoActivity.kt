@@ -169,8 +169,8 @@ class OsagoActivity : AppCompatActivity() {
                 mBuilder.setTitle("Выберите размер")
                 // List index 0, 1, 2 maps to stored value 1, 2, 3 and to the small, medium and
                 // large size resources. For example, picking the middle item stores 2.
-                mBuilder.setItems(items) { dialogInterface, i ->
-                    when (i) {
+                mBuilder.setItems(items) { dialogInterface, which ->
+                    when (which) {
                         0 -> {
                             val textSizePref = getString(R.string.FONT_SIZE_PREF)
                             ServiceClass.setSharedPrefInt(textSizePref, 1, applicationContext)

@@ -423,11 +423,11 @@ class PenaltyActivity : AppCompatActivity() {
 
 				val builder3 = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
 				builder3.setTitle("Выберите размер")
-				builder3.setItems(fontSize) { _, item ->
+				builder3.setItems(fontSize) { _, which ->
 					var setVal: Int? = null
 					// Dialog positions 0..2 are stored as font size values 1..3; listeners are
 					// told so open pages can redraw.
-					when (item) {
+					when (which) {
 						0 -> setVal = 1
 						1 -> setVal = 2
 						2 -> setVal = 3

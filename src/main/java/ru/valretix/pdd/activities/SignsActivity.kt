@@ -851,8 +851,8 @@ class SignsActivity : AppCompatActivity() {
                     AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 builder.setTitle("Выберите размер")
                 // Устанавливаем текст с элементов
-                builder.setItems(variants) { dialog, item ->
-                    when (item) {
+                builder.setItems(variants) { dialog, which ->
+                    when (which) {
                         // Menu positions 0 to 2 are stored as font size values 1 to 3.
                         0 -> {
                             val fontSizePref = getString(R.string.FONT_SIZE_PREF)

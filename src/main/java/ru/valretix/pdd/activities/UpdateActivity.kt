@@ -388,8 +388,8 @@ class UpdateActivity : AppCompatActivity() {
                 )
                 val fontBuilder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 fontBuilder.setTitle("Выберите размер")
-                fontBuilder.setItems(fontList) { _: DialogInterface, i: Int ->
-                    when (i) {
+                fontBuilder.setItems(fontList) { _: DialogInterface, which: Int ->
+                    when (which) {
                         // List positions 0, 1 and 2 are stored as font setting values 1, 2 and 3.
                         // loadData then reads the new size back.
                         0 -> {
