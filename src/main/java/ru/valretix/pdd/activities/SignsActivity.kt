@@ -81,7 +81,7 @@ class SignsActivity : AppCompatActivity() {
             val density = resources.displayMetrics.density
             // The ad size is given in dp. At 1080 px and density 2.75 this gives 392.7, rounded to
             // 393.
-            val adWidth = (adWidthPixels.toFloat() / density).roundToInt()
+            val adWidth = (adWidthPixels / density).roundToInt()
             // Возвращаем полученные данные о размерах баннера
             return BannerAdSize.stickySize(this, adWidth)
         }

@@ -149,7 +149,7 @@ class UpdateActivity : AppCompatActivity() {
             val dataTextView = view.findViewById<TextView>(R.id.dataChangeText)
 
             headTextView.setTextSize(
-                ServiceClass.getTextSizeSetting(applicationContext).toFloat()
+                ServiceClass.getTextSizeSetting(applicationContext)
             )
             headTextView.setBackgroundColor(
                 ResourcesCompat.getColor(
@@ -159,7 +159,7 @@ class UpdateActivity : AppCompatActivity() {
                 )
             )
             dataTextView.setTextSize(
-                ServiceClass.getTextSizeSetting(applicationContext).toFloat()
+                ServiceClass.getTextSizeSetting(applicationContext)
             )
             dataTextView.setMovementMethod(CustomMovementMethod())
 
