@@ -294,8 +294,7 @@ class CodesActivity : AppCompatActivity() {
         super.onSaveInstanceState(outState)
         // The text is trimmed before saving, so restored text loses leading and trailing spaces.
         if (binding.activitySearch.searchLayout.visibility == View.VISIBLE) {
-            val searchEnable = true
-            outState.putBoolean(getString(R.string.SEARCH_ENABLE), searchEnable)
+            outState.putBoolean(getString(R.string.SEARCH_ENABLE), true)
             val text = binding.activitySearch.searchText.text.toString().trim()
             outState.putString(getString(R.string.SEARCH_TEXT), text)
         }

@@ -74,8 +74,7 @@ class HistoryActivity : AppCompatActivity() {
         } catch (e: IOException) {
         }
 
-        var textView: TextView = binding.historyTextView
-        setTextViewHTML(textView, "<html><meta charset=\"utf-8\"><body>$historyHTML</body></html>")
+        setTextViewHTML(binding.historyTextView, "<html><meta charset=\"utf-8\"><body>$historyHTML</body></html>")
 
     }
 

@@ -251,8 +251,7 @@ class MaterialActivity : AppCompatActivity() {
     private fun setMenuOn(){contentMenu!!.findItem(R.id.action_search).isVisible = true}
     private fun setMenuOff(){contentMenu!!.findItem(R.id.action_search).isVisible = false}
     private fun setPicsById(materialId: Int){
-        val id = materialId
-        val listPics = DBServiceClass.getPicsById(applicationContext, id)
+        val listPics = DBServiceClass.getPicsById(applicationContext, materialId)
         // Old views are removed first, so a rebuild after a font change does not duplicate images
         // and captions.
         binding.picImageLayout.removeAllViews()
