@@ -135,8 +135,8 @@ class AboutActivity: AppCompatActivity() {
         }
         //ссылка на портал правовой информации
         binding.internetButton.setOnClickListener {
-            val growTextIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://pravo.gov.ru"))
-            startActivity(growTextIntent)
+            val intentBrowser = Intent(Intent.ACTION_VIEW, Uri.parse("http://pravo.gov.ru"))
+            startActivity(intentBrowser)
         }
         //ссылка на политику
         binding.privacyButton.setOnClickListener {
@@ -169,10 +169,10 @@ class AboutActivity: AppCompatActivity() {
         alert.setMessage("Нам очень важно Ваше мнение! Если приложение не понравилось, напишите почему, если приложение Вам понравилось, поставьте пожалуйста оценку")
         alert.setPositiveButton("ОЦЕНИТЬ") { _: DialogInterface?, _: Int ->
             val packageId = "ru.valretix.pdd"
-            val growTextIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageId"))
-            growTextIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+            val playIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageId"))
+            playIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
             try {
-                self.startActivity(growTextIntent)
+                self.startActivity(playIntent)
             } catch (anfe: Exception) {
                 self.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=$packageId")))
             }

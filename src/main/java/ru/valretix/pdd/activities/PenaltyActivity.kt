@@ -383,8 +383,8 @@ class PenaltyActivity : AppCompatActivity() {
 				true
 			}
 			R.id.action_info_penalty -> {
-				val mDialog: InfoPenaltyDialog = InfoPenaltyDialog.newInstance()
-				mDialog.show(supportFragmentManager, "INFO_DIALOG_TAG")
+				val infoDialog: InfoPenaltyDialog = InfoPenaltyDialog.newInstance()
+				infoDialog.show(supportFragmentManager, "INFO_DIALOG_TAG")
 
 				true
 			}

@@ -314,21 +314,21 @@ class SignsActivity : AppCompatActivity() {
                 val toast: Toast
                 if (execute) {
                     if (isFavorite) {
-                        val add = if (item.categoryType == getString(R.string.SIGN_TYPE)) {
+                        val message = if (item.categoryType == getString(R.string.SIGN_TYPE)) {
                             "Знак убран из избранного"
                         } else {
                             "Разметка убрана из избранного"
                         }
-                        toast = Toast.makeText(this@SignsActivity, add, Toast.LENGTH_SHORT)
+                        toast = Toast.makeText(this@SignsActivity, message, Toast.LENGTH_SHORT)
                         toast.show()
                     } else {
-                        val remove = if (item.categoryType == getString(R.string.SIGN_TYPE)) {
+                        val message = if (item.categoryType == getString(R.string.SIGN_TYPE)) {
                             "Знак добавлен в избранное"
                         } else {
                             "Разметка добавлена в избранное"
                         }
 
-                        toast = Toast.makeText(this@SignsActivity, remove, Toast.LENGTH_SHORT)
+                        toast = Toast.makeText(this@SignsActivity, message, Toast.LENGTH_SHORT)
                         toast.show()
                     }
                 } else {
