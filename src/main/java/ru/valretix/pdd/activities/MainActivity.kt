@@ -468,10 +468,10 @@ class MainActivity : AppCompatActivity() {
             builder.setMessage("Открыть страницу приложение тестирования по актуальным билетам категорий ABM и CD в магазине Google Play?")
                 .setPositiveButton("ДА") { _, _ -> //кнока согласны
                     val uri = Uri.parse("market://details?id=ru.valretix.pddexam")
-                    val intent1 = Intent(Intent.ACTION_VIEW, uri)
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+                    val playIntent = Intent(Intent.ACTION_VIEW, uri)
+                    playIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                     try {
-                        startActivity(intent1)
+                        startActivity(playIntent)
                     } catch (e: Exception) {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + "ru.valretix.pddexam")))
                     }
@@ -490,10 +490,10 @@ class MainActivity : AppCompatActivity() {
         builder.setMessage("Нам очень важно Ваше мнение! Если приложение не понравилось, напишите почему, если приложение Вам понравилось, поставьте пожалуйста оценку")
             .setPositiveButton("ОЦЕНИТЬ") { _, _ ->  //кнока согласны
                 val uri = Uri.parse("market://details?id=ru.valretix.pdd")
-                val intent1 = Intent(Intent.ACTION_VIEW, uri)
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+                val playIntent = Intent(Intent.ACTION_VIEW, uri)
+                playIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                 try {
-                    startActivity(intent1)
+                    startActivity(playIntent)
                 } catch (e: Exception) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + "ru.valretix.pdd")))
                 }

@@ -389,10 +389,10 @@ class PenaltyActivity : AppCompatActivity() {
 				true
 			}
 			R.id.action_koap_penalty -> {
-				val builder2 = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
-				builder2.setMessage("Открыть страницу приложения КоАП РФ в магазине Google Play?")
+				val builder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+				builder.setMessage("Открыть страницу приложения КоАП РФ в магазине Google Play?")
 
-				builder2.setPositiveButton("ДА") { _, _ ->
+				builder.setPositiveButton("ДА") { _, _ ->
 					val marketUri =
 						Uri.parse("market://details?id=com.example.zakonkoap")
 					val marketIntent = Intent(Intent.ACTION_VIEW, marketUri)
@@ -408,9 +408,9 @@ class PenaltyActivity : AppCompatActivity() {
 						)
 					}
 				}
-				builder2.setNegativeButton("НЕТ") { _, _ -> }
+				builder.setNegativeButton("НЕТ") { _, _ -> }
 
-				mDialog = builder2.create()
+				mDialog = builder.create()
 				mDialog!!.show()
 				true
 			}
@@ -421,9 +421,9 @@ class PenaltyActivity : AppCompatActivity() {
 					this.getString(R.string.large_font)
 				)
 
-				val builder3 = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
-				builder3.setTitle("Выберите размер")
-				builder3.setItems(fontSize) { _, which ->
+				val builder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+				builder.setTitle("Выберите размер")
+				builder.setItems(fontSize) { _, which ->
 					var setVal: Int? = null
 					// Dialog positions 0..2 are stored as font size values 1..3; listeners are
 					// told so open pages can redraw.
@@ -439,7 +439,7 @@ class PenaltyActivity : AppCompatActivity() {
 					}
 				}
 
-				mDialog = builder3.create()
+				mDialog = builder.create()
 				mDialog!!.show()
 				true
 			}
@@ -450,11 +450,11 @@ class PenaltyActivity : AppCompatActivity() {
 				errorEmail.putExtra(Intent.EXTRA_EMAIL, arrayOf("developer@mail.example"))
 
 				// The text has no format arguments, so this only builds the subject string.
-				val mi = String.format(
+				val subject = String.format(
 					Locale.getDefault(),
 					"Ошибка, " + this.getString(R.string.app_name) + ", версия - 2.1.4, таблица штрафов"
 				)
-				errorEmail.putExtra(Intent.EXTRA_SUBJECT, mi)
+				errorEmail.putExtra(Intent.EXTRA_SUBJECT, subject)
 				errorEmail.putExtra(Intent.EXTRA_TEXT, "")
 				errorEmail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				try {

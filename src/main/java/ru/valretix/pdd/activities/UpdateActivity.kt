@@ -236,16 +236,16 @@ class UpdateActivity : AppCompatActivity() {
                             val pddArr = pddGuids.split("~").toTypedArray()
                             if (pddArr.size > 1) {
                                 val sb = StringBuilder()
-                                for (s1 in pddArr) {
+                                for (guid in pddArr) {
                                     // An id that is not found in the database adds neither a name
                                     // nor a number to the range.
-                                    val punkt: ContentSendClass? = DBServiceClass.getPunktByGuid(applicationContext, s1)
+                                    val punkt: ContentSendClass? = DBServiceClass.getPunktByGuid(applicationContext, guid)
                                     if (punkt != null) {
                                         sb.append(punkt.name)
                                         // indexOf finds the first match, so a repeated id is
                                         // always treated as being at its first position.
-                                        if (pddArr.indexOf(s1) == 0) result += punkt.textNum
-                                        else if (pddArr.indexOf(s1) == pddArr.size - 1) result += " - " + punkt.textNum
+                                        if (pddArr.indexOf(guid) == 0) result += punkt.textNum
+                                        else if (pddArr.indexOf(guid) == pddArr.size - 1) result += " - " + punkt.textNum
                                     }
                                 }
 
@@ -275,10 +275,10 @@ class UpdateActivity : AppCompatActivity() {
                             // when none match, with an empty list.
                             val signArr = signGuids.split("~").toTypedArray()
                             val signs: ArrayList<SignDataClass> = ArrayList()
-                            for (s1 in signArr) {
+                            for (name in signArr) {
                                 val temp = DBServiceClass.getSignByName(
                                     applicationContext,
-                                    s1,
+                                    name,
                                     applicationContext.getString(R.string.SIGN_TYPE)
                                 )
                                 if (temp != null) {
@@ -296,10 +296,10 @@ class UpdateActivity : AppCompatActivity() {
                             // an empty list still opens the dialog.
                             val markArr = markGuids.split("~").toTypedArray()
                             val marks: ArrayList<SignDataClass> = ArrayList()
-                            for (s1 in markArr) {
+                            for (name in markArr) {
                                 val temp = DBServiceClass.getSignByName(
                                     applicationContext,
-                                    s1,
+                                    name,
                                     applicationContext.getString(R.string.MARK_TYPE)
                                 )
                                 if (temp != null) {
