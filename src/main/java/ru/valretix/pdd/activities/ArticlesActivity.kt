@@ -651,8 +651,8 @@ class ArticlesActivity : AppCompatActivity() {
             val viewGroup = binding.articlesPager.getChildAt(i)
             if (viewGroup != null) {
                 val scrollView = viewGroup as NestedScrollView
-                val linearLayout = scrollView.getChildAt(0)
-                val textView = linearLayout as TextView
+                val child = scrollView.getChildAt(0)
+                val textView = child as TextView
                 textView.textSize = size
             }
             i++

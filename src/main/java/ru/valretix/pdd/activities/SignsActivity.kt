@@ -426,7 +426,7 @@ class SignsActivity : AppCompatActivity() {
                     // Номер знака или разметки
                     var type: String
                     var typeText: String? = null
-                    var remove: String
+                    var number: String
                     var containMarkType = false
                     var containSignType = false
 
@@ -441,16 +441,16 @@ class SignsActivity : AppCompatActivity() {
                     for (item in rawStringList) {
                         if (item.startsWith("S")) {
                             type = getString(R.string.SIGN_TYPE)
-                            remove = item.removePrefix("S;")
+                            number = item.removePrefix("S;")
                             containSignType = true
                         } else {
                             type = getString(R.string.MARK_TYPE)
-                            remove = item.removePrefix("M;")
+                            number = item.removePrefix("M;")
                             containMarkType = true
                         }
 
                         // находим знак или разметку по номеру и типу
-                        val signClass = DBServiceClass.getSignByName(applicationContext, remove, type)
+                        val signClass = DBServiceClass.getSignByName(applicationContext, number, type)
                         if (signClass != null) {
                             // добавляем объект знака или разметки в список просмотра картинок
                             dataList.add(signClass)
