@@ -257,18 +257,18 @@ class ArticlesActivity : AppCompatActivity() {
      */
     private fun attachListeners() {
         binding.searchArticleText.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (adapter == null) return
-                adapter!!.filterData(charSequence.toString())
+                adapter!!.filterData(s.toString())
 
                 setEmptySearch()
             }
 
-            override fun afterTextChanged(editable: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
         })
@@ -574,8 +574,8 @@ class ArticlesActivity : AppCompatActivity() {
                 val builder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 builder.setTitle("Выберите размер")
                 // Dialog index 0, 1, 2 is stored as font preference 1, 2, 3.
-                builder.setItems(fontSize) { _, i ->
-                    when (i) {
+                builder.setItems(fontSize) { _, which ->
+                    when (which) {
                         0 -> {
                             ServiceClass.setSharedPrefInt(getString(R.string.FONT_SIZE_PREF), 1, applicationContext)
                             refreshTextViews(resources.getInteger(R.integer.SMALL_TEXT_SIZE).toFloat())
@@ -651,8 +651,8 @@ class ArticlesActivity : AppCompatActivity() {
             val viewGroup = binding.articlesPager.getChildAt(i)
             if (viewGroup != null) {
                 val scrollView = viewGroup as NestedScrollView
-                val linearLayout = scrollView.getChildAt(0)
-                val textView = linearLayout as TextView
+                val child = scrollView.getChildAt(0)
+                val textView = child as TextView
                 textView.textSize = size
             }
             i++

@@ -97,12 +97,12 @@ class NotesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             enableEdgeToEdge()
         }
         binding = ActivityNotesBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Only on API 35+, the system-bar insets become margins on the main layout. Returning
             // CONSUMED stops the children from applying the same insets a second time.
             ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout) { v, insets ->
@@ -355,8 +355,8 @@ class NotesActivity : AppCompatActivity() {
                 val items = arrayOf<CharSequence>(getString(R.string.small_font), getString(R.string.medium_font), getString(R.string.large_font))
                 val menuFontBuilder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 menuFontBuilder.setTitle("Выберите размер")
-                menuFontBuilder.setItems(items) { dialog: DialogInterface?, item: Int ->
-                    when (item) {
+                menuFontBuilder.setItems(items) { dialog: DialogInterface?, which: Int ->
+                    when (which) {
                         0 -> {
                             ServiceClass.setSharedPrefInt(getString(R.string.FONT_SIZE_PREF), 1, applicationContext)
                             fontClickListeners.onEmptyEvent()

@@ -81,7 +81,7 @@ class SignsActivity : AppCompatActivity() {
             val density = resources.displayMetrics.density
             // The ad size is given in dp. At 1080 px and density 2.75 this gives 392.7, rounded to
             // 393.
-            val adWidth = (adWidthPixels.toFloat() / density).roundToInt()
+            val adWidth = (adWidthPixels / density).roundToInt()
             // Возвращаем полученные данные о размерах баннера
             return BannerAdSize.stickySize(this, adWidth)
         }
@@ -314,21 +314,21 @@ class SignsActivity : AppCompatActivity() {
                 val toast: Toast
                 if (execute) {
                     if (isFavorite) {
-                        val add = if (item.categoryType == getString(R.string.SIGN_TYPE)) {
+                        val message = if (item.categoryType == getString(R.string.SIGN_TYPE)) {
                             "Знак убран из избранного"
                         } else {
                             "Разметка убрана из избранного"
                         }
-                        toast = Toast.makeText(this@SignsActivity, add, Toast.LENGTH_SHORT)
+                        toast = Toast.makeText(this@SignsActivity, message, Toast.LENGTH_SHORT)
                         toast.show()
                     } else {
-                        val remove = if (item.categoryType == getString(R.string.SIGN_TYPE)) {
+                        val message = if (item.categoryType == getString(R.string.SIGN_TYPE)) {
                             "Знак добавлен в избранное"
                         } else {
                             "Разметка добавлена в избранное"
                         }
 
-                        toast = Toast.makeText(this@SignsActivity, remove, Toast.LENGTH_SHORT)
+                        toast = Toast.makeText(this@SignsActivity, message, Toast.LENGTH_SHORT)
                         toast.show()
                     }
                 } else {
@@ -426,7 +426,7 @@ class SignsActivity : AppCompatActivity() {
                     // Номер знака или разметки
                     var type: String
                     var typeText: String? = null
-                    var remove: String
+                    var number: String
                     var containMarkType = false
                     var containSignType = false
 
@@ -441,16 +441,16 @@ class SignsActivity : AppCompatActivity() {
                     for (item in rawStringList) {
                         if (item.startsWith("S")) {
                             type = getString(R.string.SIGN_TYPE)
-                            remove = item.removePrefix("S;")
+                            number = item.removePrefix("S;")
                             containSignType = true
                         } else {
                             type = getString(R.string.MARK_TYPE)
-                            remove = item.removePrefix("M;")
+                            number = item.removePrefix("M;")
                             containMarkType = true
                         }
 
                         // находим знак или разметку по номеру и типу
-                        val signClass = DBServiceClass.getSignByName(applicationContext, remove, type)
+                        val signClass = DBServiceClass.getSignByName(applicationContext, number, type)
                         if (signClass != null) {
                             // добавляем объект знака или разметки в список просмотра картинок
                             dataList.add(signClass)
@@ -851,8 +851,8 @@ class SignsActivity : AppCompatActivity() {
                     AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                 builder.setTitle("Выберите размер")
                 // Устанавливаем текст с элементов
-                builder.setItems(variants) { dialog, item ->
-                    when (item) {
+                builder.setItems(variants) { dialog, which ->
+                    when (which) {
                         // Menu positions 0 to 2 are stored as font size values 1 to 3.
                         0 -> {
                             val fontSizePref = getString(R.string.FONT_SIZE_PREF)
