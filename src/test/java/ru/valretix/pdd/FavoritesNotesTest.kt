@@ -93,6 +93,27 @@ class FavoritesNotesTest {
         idle()
     }
 
+    /** The FAB's AddDialog: types [text] and presses its save button. */
+    private fun addNote(act: FragmentActivity, text: String): AlertDialog {
+        act.findViewById<View>(R.id.addFloatButton).performClick()
+        idle()
+        val add = dialog(act, "ADD_DIALOG_TAG") as AlertDialog
+        add.findViewById<EditText>(R.id.noteAddData)!!.setText(text)
+        add.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+        return add
+    }
+
+    /** Opens the note in row 1 of the first tab in NoteDialog, types [text] and presses save. */
+    private fun editNote(act: FragmentActivity, text: String) {
+        row(list(act, 0, R.id.notesRecyclerView), 1).performClick()
+        idle()
+        val edit = dialog(act, "NOTE_DIALOG_TAG") as AlertDialog
+        edit.findViewById<EditText>(R.id.noteEditText)!!.setText(text)
+        edit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+    }
+
     private fun selectTab(act: Activity, tabs: Int, pos: Int) {
         act.findViewById<TabLayout>(tabs).getTabAt(pos)!!.select()
         idle()
@@ -181,20 +202,10 @@ class FavoritesNotesTest {
         val act = open<NotesActivity>(intent)
         assertEquals(listOf("Пункт 1.1", "• Проверить"), notes(act, 0))
 
-        act.findViewById<View>(R.id.addFloatButton).performClick()
-        idle()
-        val add = dialog(act, "ADD_DIALOG_TAG") as AlertDialog
-        add.findViewById<EditText>(R.id.noteAddData)!!.setText("Купить аптечку")
-        add.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        idle()
+        addNote(act, "Купить аптечку")
         assertEquals(listOf("Общие заметки", "• Купить аптечку", "Пункт 1.1", "• Проверить"), notes(act, 0))
 
-        row(list(act, 0, R.id.notesRecyclerView), 1).performClick()
-        idle()
-        val edit = dialog(act, "NOTE_DIALOG_TAG") as AlertDialog
-        edit.findViewById<EditText>(R.id.noteEditText)!!.setText("Купить огнетушитель")
-        edit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        idle()
+        editNote(act, "Купить огнетушитель")
         assertEquals("• Купить огнетушитель", notes(act, 0)[1])
 
         row(list(act, 0, R.id.notesRecyclerView), 3).findViewById<View>(R.id.deleteView).performClick()
@@ -237,23 +248,13 @@ class FavoritesNotesTest {
     fun emptyNoteRefused() {
         DBServiceClass.saveGlobalNote(ctx, "Аптечка", 0, null)
         val act = open<NotesActivity>()
-        act.findViewById<View>(R.id.addFloatButton).performClick()
-        idle()
-        val add = dialog(act, "ADD_DIALOG_TAG") as AlertDialog
-        add.findViewById<EditText>(R.id.noteAddData)!!.setText("   ")
-        add.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        idle()
+        val add = addNote(act, "   ")
         assertEquals("Текст заметки пуст", ShadowToast.getTextOfLatestToast())
         assertTrue(add.isShowing)
         add.dismiss()
 
-        row(list(act, 0, R.id.notesRecyclerView), 1).performClick()
-        idle()
-        val edit = dialog(act, "NOTE_DIALOG_TAG") as AlertDialog
-        edit.findViewById<EditText>(R.id.noteEditText)!!.setText("")
         ShadowToast.reset()
-        edit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        idle()
+        editNote(act, "")
         assertEquals("Текст заметки пуст", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Общие заметки", "• Аптечка"), notes(act, 0))
     }
